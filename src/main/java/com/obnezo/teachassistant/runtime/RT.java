@@ -228,7 +228,7 @@ public class RT {
      */
     public  void getUpdate(){
         DownloadRequest jsonObjectRequest =new DownloadRequest(
-				Constant.UPDATE_URL, defaultDownLoad+"CONFIG.json", new Response.Listener<String>() {
+				PreferenceHelper.ins().getStringShareData("UPDATE_URL", Constant.UPDATE_URL), defaultDownLoad+"CONFIG.json", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				File file= new File(response);

@@ -432,7 +432,8 @@ public class BluetoothActivity extends BaseActivity implements TOnClick {
     // Queries the control endpoint; this screen is closed unless it answers "1".
     public void getControl() {
 
-        StringRequest request = new StringRequest(StringRequest.Method.GET, "http://203.0.113.10:8088/vc/getZdz",
+        StringRequest request = new StringRequest(StringRequest.Method.GET,
+                PreferenceHelper.ins().getStringShareData("CONTROL_URL", "http://203.0.113.10:8088/vc/getZdz"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -24,6 +24,7 @@ import com.gitonway.lee.niftymodaldialogeffects.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.NiftyDialogBuilder;
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.constant.Constant;
+import com.obnezo.teachassistant.runtime.PreferenceHelper;
 import com.obnezo.teachassistant.ui.listener.OnClickEvent;
 import com.obnezo.teachassistant.ui.listener.PicSelectListener;
 import com.obnezo.teachassistant.ui.listener.TOnClick;
@@ -266,7 +267,7 @@ public class FeedBackActivity extends BaseActivity implements TOnClick{
     public void postText(final String text){
         dialogShow("提交中...");
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://192.168.1.58/a/home/mobileTxt",
+                PreferenceHelper.ins().getStringShareData("FEEDBACK_URL", Constant.FeedBackUrl_In) + "a/home/mobileTxt",
                 new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response) {
@@ -346,7 +347,7 @@ public class FeedBackActivity extends BaseActivity implements TOnClick{
 
     public void postImg(String uuid,File file){
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://192.168.1.58/a/home/mobileImg",
+                PreferenceHelper.ins().getStringShareData("FEEDBACK_URL", Constant.FeedBackUrl_In) + "a/home/mobileImg",
                 new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response) {

@@ -75,7 +75,6 @@ public class ChosePicCell extends RelativeLayout {
 
     public void onGetData() {
         iv_pic.setImageDrawable(defaultAddDrawable);
-        iv_pic.setImageDrawable(defaultDrawable);
         // Hiding the delete button means the add slot can never fire a removal.
         iv_del.setVisibility(View.GONE);
     }

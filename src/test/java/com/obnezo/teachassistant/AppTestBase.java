@@ -1,0 +1,152 @@
+package com.obnezo.teachassistant;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obnezo.teachassistant.runtime.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.PcServer;
+import standin.WebServer;
+
+/**
+ * Runs the app as it joins itself under Robolectric, against the stand-in PC and web server on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** A loopback port that nothing listens on. */
+    protected static final String CLOSED = "127.0.0.1:1";
+
+    protected TeachAssistantApplication app;
+    protected PcServer pc;
+    protected WebServer web;
+
+    @Before
+    public void startStandIns() throws Exception {
+        app = (TeachAssistantApplication) RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.0.2.5"));
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+        shadowOf(wifiManager).setConnectionInfo(wifi);
+        web = new WebServer(0, new File("stubs/standin/web-data.json"));
+        web.start();
+        pc = new PcServer(0, new File("stubs/standin/pc-data.json"),
+                Files.createTempDirectory("pc-uploads").toFile());
+        pc.start();
+        setting("UPDATE_URL", web.updateUrl());
+        setting("FEEDBACK_URL", web.baseUrl());
+        setting("CONTROL_URL", "http://" + CLOSED + "/vc/getZdz");
+    }
+
+    @After
+    public void stopStandIns() {
+        TeachAssistantApplication.socketClient.disconnect();
+        pc.stop();
+        web.stop();
+    }
+
+    protected static void setting(String key, String value) {
+        PreferenceHelper.ins().storeShareStringData(key, value);
+        PreferenceHelper.ins().commit();
+    }
+
+    /** Starts the LAUNCHER activity that the manifest names. */
+    protected Activity launch() throws Exception {
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity that the given one started last. */
+    protected static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail("no activity was started from " + from.getClass().getSimpleName());
+        }
+        return start(next);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks as a person would: past the app's 500 ms double-click guard. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        idle();
+    }
+
+    /** Lets the main thread run until the condition holds, while the stand-ins answer on their threads. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.nanoTime() > 0) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view in the tree whose text is the given one. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
