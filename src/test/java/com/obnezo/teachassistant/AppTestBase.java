@@ -5,17 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obnezo.teachassistant.runtime.PreferenceHelper;
+import com.obnezo.teachassistant.ui.activity.MainActivity;
+import com.obnezo.teachassistant.ui.listener.OnClickEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +72,7 @@ public abstract class AppTestBase {
         pc = new PcServer(0, new File("stubs/standin/pc-data.json"),
                 Files.createTempDirectory("pc-uploads").toFile());
         pc.start();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         setting("UPDATE_URL", web.updateUrl());
         setting("FEEDBACK_URL", web.baseUrl());
         setting("CONTROL_URL", "http://" + CLOSED + "/vc/getZdz");
@@ -73,6 +83,49 @@ public abstract class AppTestBase {
         TeachAssistantApplication.socketClient.disconnect();
         pc.stop();
         web.stop();
+    }
+
+    /**
+     * The device's media scanner, which the platform asks when a file:// camera output is handed over. It
+     * answers with the file's own uri, so the camera result lands where the app expects it.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     protected static void setting(String key, String value) {
@@ -107,9 +160,9 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks as a person would: past the app's 500 ms double-click guard. */
+    /** Clicks as a person would, past the app's 500 ms double-click guard (which reads the real clock). */
     protected static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        OnClickEvent.lastTime = 0;
         view.performClick();
         idle();
     }
@@ -127,6 +180,38 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs a drawer's slide to its end, which nothing draws under Robolectric. */
+    protected static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+    }
+
+    /** Taps the button with the given text in the dialog or sheet on top. */
+    protected static void tapInDialog(String text) {
+        View button = withText(latestDialog().getWindow().getDecorView(), text);
+        if (button == null) {
+            fail("no \"" + text + "\" in the dialog on top");
+        }
+        click(button);
+    }
+
+    /** From the connect screen: the scanner hands back these addresses, and the app connects and opens MainActivity. */
+    protected MainActivity connect(String... ipList) throws Exception {
+        final Activity connect = launch();
+        click(connect.findViewById(R.id.rly_scanning));
+        Intent scanner = shadowOf(connect).getNextStartedActivityForResult().intent;
+        shadowOf(connect).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("IPLIST", ipList));
+        waitFor("the PC's answer to 17", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return connect.isFinishing();
+            }
+        });
+        return follow(connect);
     }
 
     protected static Dialog latestDialog() {
