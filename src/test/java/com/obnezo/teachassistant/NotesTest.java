@@ -1,0 +1,215 @@
+package com.obnezo.teachassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.obnezo.teachassistant.bean.NoteDb;
+import com.obnezo.teachassistant.bean.Teletext;
+import com.obnezo.teachassistant.ui.activity.AddNoteActivity;
+import com.obnezo.teachassistant.ui.activity.EditNoteActivity;
+import com.obnezo.teachassistant.ui.activity.MainActivity;
+import com.obnezo.teachassistant.ui.activity.NoteListActivity;
+import com.obnezo.teachassistant.ui.db.dao.NoteDao;
+import com.obnezo.teachassistant.ui.widget.editor.SEditorData;
+import com.obnezo.teachassistant.ui.widget.editor.SortRichEditor;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class NotesTest extends AppTestBase {
+
+    private static File picture(File dir) throws Exception {
+        File file = new File(dir, "picked-" + System.nanoTime() + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E7D32);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    private static List<EditText> textBlocks(View view) {
+        List<EditText> found = new ArrayList<>();
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(textBlocks(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private NoteDb note(String text, long ms) {
+        Teletext block = new Teletext();
+        block.setType(1);
+        block.setContent(text);
+        NoteDb note = new NoteDb();
+        note.setContent(new JSONArray().put(block.toJson()).toString());
+        note.setBrief(text + "。");
+        note.setCreateTime((int) (ms / 1000));
+        note.setUpdateTime((int) (ms / 1000));
+        new NoteDao(app).add(note);
+        return note;
+    }
+
+    private static long monthsAgo(int months) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        day.add(Calendar.MONTH, -months);
+        return day.getTimeInMillis();
+    }
+
+    @Test
+    public void addsANoteWithTwoTextBlocksAndAPickedImage() throws Exception {
+        AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class).setup().get();
+        SortRichEditor editor = (SortRichEditor) add.findViewById(R.id.richEditor);
+        textBlocks(editor).get(0).setText("a");
+
+        click(add.findViewById(R.id.iv_photo));
+        Activity gallery = follow(add);
+        ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File image = picture(app.getCacheDir());
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        List<EditText> blocks = textBlocks(editor);
+        blocks.get(blocks.size() - 1).setText("b");
+
+        click(add.findViewById(R.id.btn_posts));
+        List<NoteDb> saved = new NoteDao(app).queryForAll();
+        assertEquals(1, saved.size());
+        assertEquals("a。b。", saved.get(0).getBrief());
+        JSONArray content = new JSONArray(saved.get(0).getContent());
+        assertEquals(3, content.length());
+        assertEquals(image.getAbsolutePath(), content.getJSONObject(1).getString("img"));
+    }
+
+    @Test
+    public void aCameraResultAddsThePhotoToTheEditor() throws Exception {
+        AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class).setup().get();
+        click(add.findViewById(R.id.iv_camera));
+        ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        List<SEditorData> blocks = ((SortRichEditor) add.findViewById(R.id.richEditor)).buildEditData();
+        assertEquals(1, blocks.size());
+        assertTrue(blocks.get(0).getImagePath().endsWith(".jpg"));
+    }
+
+    @Test
+    public void listShowsAMonthsNotesAndThePickerChangesTheMonth() throws Exception {
+        note("本月", System.currentTimeMillis());
+        note("三个月前", monthsAgo(3));
+        NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+        RecyclerView notes = (RecyclerView) list.findViewById(R.id.note_list);
+        assertEquals(1, notes.getAdapter().getItemCount());
+
+        pickMonth(list, monthsAgo(3));
+        assertEquals(1, notes.getAdapter().getItemCount());
+        assertNotNull(withText(notes, "三个月前。"));
+
+        pickMonth(list, monthsAgo(2));
+        assertNotNull(withText(list.getWindow().getDecorView(), "暂无笔记内容"));
+    }
+
+    private static void pickMonth(NoteListActivity list, long when) {
+        click(list.findViewById(R.id.btn_chose_date));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(when);
+        List<NumberPicker> pickers = new ArrayList<>();
+        ViewGroup root = (ViewGroup) popup.getContentView();
+        collect(root, pickers);
+        pickers.get(0).setValue(day.get(Calendar.YEAR));
+        pickers.get(1).setValue(day.get(Calendar.MONTH) + 1);
+        click(withText(root, "确定"));
+    }
+
+    private static void collect(View view, List<NumberPicker> pickers) {
+        if (view instanceof NumberPicker) {
+            pickers.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), pickers);
+            }
+        }
+    }
+
+    @Test
+    public void tappingANoteOpensItAndSavingUpdatesIt() throws Exception {
+        note("原来的", System.currentTimeMillis());
+        NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+        RecyclerView notes = (RecyclerView) list.findViewById(R.id.note_list);
+        click(notes.findViewHolderForAdapterPosition(0).itemView);
+        EditNoteActivity edit = follow(list);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        SortRichEditor editor = (SortRichEditor) edit.findViewById(R.id.richEditor);
+        EditText block = textBlocks(editor).get(0);
+        assertEquals("原来的", block.getText().toString());
+        block.setText("改过的");
+        click(edit.findViewById(R.id.btn_posts));
+        assertEquals("改过的。", new NoteDao(app).queryForAll().get(0).getBrief());
+    }
+
+    @Test
+    public void longPressAndDeleteRemovesTheNote() throws Exception {
+        note("要删的", System.currentTimeMillis());
+        NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+        RecyclerView notes = (RecyclerView) list.findViewById(R.id.note_list);
+        notes.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        idle();
+        tapInDialog("删除");
+        assertEquals(0, notes.getAdapter().getItemCount());
+        assertEquals(0, new NoteDao(app).queryForAll().size());
+    }
+
+    @Test
+    public void rightDrawerNoteOpensTodaysNoteOrANewOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.btn_note));
+        assertEquals(AddNoteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        note("今天的", System.currentTimeMillis());
+        click(main.findViewById(R.id.btn_note));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditNoteActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("今天的。", ((NoteDb) open.getParcelableExtra("NoteDb")).getBrief());
+    }
+}

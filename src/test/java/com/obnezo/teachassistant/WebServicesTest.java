@@ -1,0 +1,166 @@
+package com.obnezo.teachassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obnezo.teachassistant.bean.UpdateInfo;
+import com.obnezo.teachassistant.runtime.RT;
+import com.obnezo.teachassistant.service.UpdateService;
+import com.obnezo.teachassistant.ui.activity.FeedBackActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+public class WebServicesTest extends AppTestBase {
+
+    /** Starts the app again, so that it fetches the update config from the setting. */
+    private void restartWithConfig(final String versionCode, String reqVersionCode) throws Exception {
+        web.config.put("versionCode", versionCode).put("reqVersionCode", reqVersionCode);
+        app.onCreate();
+        waitFor("the update config", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return versionCode.equals(UpdateInfo.version_code);
+            }
+        });
+    }
+
+    private static View inDialog(String text) {
+        return latestDialog() == null ? null : withText(latestDialog().getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void feedbackTextWithTwoCategoriesAndAPhotoReachesTheServer() throws Exception {
+        final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        click(feedback.findViewById(R.id.btn_pro_connect));
+        click(feedback.findViewById(R.id.btn_pro_slow));
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("投影卡住了");
+
+        click(feedback.findViewById(R.id.iv_camera));
+        Activity gallery = follow(feedback);
+        ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "feedback.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        click(feedback.findViewById(R.id.btn_commit));
+        waitFor("the feedback to arrive", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return feedback.isFinishing();
+            }
+        });
+        assertEquals(1, web.feedbackTexts.size());
+        String uuid = web.feedbackTexts.keySet().iterator().next();
+        assertEquals("连接断开,运行速度慢,投影卡住了", web.feedbackTexts.get(uuid));
+        assertTrue(web.feedbackImages.get(uuid).length > 0);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefusedAndNothingIsSent() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        click(feedback.findViewById(R.id.btn_pro_data));
+        click(feedback.findViewById(R.id.btn_pro_data));
+        click(feedback.findViewById(R.id.btn_commit));
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        idle();
+        assertTrue(web.feedbackTexts.isEmpty());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedInTheDrawerAndAtLaunch() throws Exception {
+        restartWithConfig("11", "5");
+        Activity connect = launch();
+        assertNotNull(inDialog("取消"));
+        tapInDialog("取消");
+        ((android.support.v4.widget.DrawerLayout) connect.findViewById(R.id.home_drawer))
+                .openDrawer(android.view.Gravity.LEFT, false);
+        click(connect.findViewById(R.id.rly_update));
+        assertTrue(latestDialog().isShowing());
+        assertNotNull(inDialog("1. 新增课堂笔记\n2. 修复已知问题"));
+        assertNotNull(inDialog("取消"));
+    }
+
+    @Test
+    public void aRequiredVersionForcesTheUpdateWithNoWayOut() throws Exception {
+        restartWithConfig("12", "11");
+        launch();
+        assertTrue(latestDialog().isShowing());
+        assertNotNull(inDialog("更新"));
+        assertNull(inDialog("取消"));
+        latestDialog().onBackPressed();
+        assertTrue(latestDialog().isShowing());
+    }
+
+    @Test
+    public void theSameVersionIsUpToDate() throws Exception {
+        restartWithConfig("10", "5");
+        Activity connect = launch();
+        ((android.support.v4.widget.DrawerLayout) connect.findViewById(R.id.home_drawer))
+                .openDrawer(android.view.Gravity.LEFT, false);
+        click(connect.findViewById(R.id.rly_update));
+        assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateDownloadsTheArchiveWithProgressAndReportsThePackageCheck() throws Exception {
+        restartWithConfig("11", "5");
+        Activity connect = launch();
+        tapInDialog("更新");
+        Intent start = shadowOf(connect).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(1).contentView);
+        waitFor("the download to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "下载包不完整，请重新下载...".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        File saved = new File(RT.defaultDownLoad, app.getPackageName() + ".11.apk");
+        assertTrue(saved.length() > 0);
+        assertFalse(UpdateService.isDownloading());
+    }
+
+    @Test
+    public void theRefusedControlCheckClosesTheConnectScreenAndAnUnreachableOneDoesNot() throws Exception {
+        Activity stays = launch();
+        Thread.sleep(300);
+        idle();
+        assertFalse(stays.isFinishing());
+
+        setting("CONTROL_URL", web.controlUrl());
+        final Activity closes = launch();
+        waitFor("the control answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return closes.isFinishing();
+            }
+        });
+    }
+}
