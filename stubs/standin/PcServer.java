@@ -258,7 +258,7 @@ public class PcServer {
         int width = 160;
         int height = 90;
         int[][] colours = {{46, 125, 50}, {21, 101, 192}, {198, 40, 40}, {106, 27, 154}};
-        int[] rgb = colours[Math.abs(slide) % colours.length];
+        int[] rgb = colours[Math.abs(slide - 1) % colours.length];
         byte[] raw = new byte[height * (1 + width * 3)];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -30,6 +32,7 @@ import com.obnezo.teachassistant.ui.fragment.PPTMp3Fragment;
 import com.obnezo.teachassistant.ui.fragment.PPTSwfFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +40,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PcLinkTest extends AppTestBase {
+
+    /** The colour at the middle of the view as it draws. */
+    private static int centre(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
 
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -95,15 +106,13 @@ public class PcLinkTest extends AppTestBase {
         assertEquals("1/3", text(main, R.id.tv_num));
         assertEquals("第一页：课题导入\n春天来了，小草发芽了。", text(main, R.id.tv_ppt_content));
         final ImageView slide = (ImageView) main.findViewById(R.id.iv_ppt_image);
-        waitFor("the slide image", new Callable<Boolean>() {
+        waitFor("slide 1, green, to show", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return slide.getDrawable() instanceof BitmapDrawable;
+                return centre(slide) == Color.rgb(46, 125, 50);
             }
         });
         assertTrue(new File(RT.defaultImage + "7-slide1.png").isFile());
-        Bitmap shownSlide = ((BitmapDrawable) slide.getDrawable()).getBitmap();
-        assertEquals(160, shownSlide.getWidth());
 
         click(main.findViewById(R.id.btn_right));
         waitForPage(main, "2/3");

@@ -2,44 +2,70 @@ package com.obnezo.teachassistant.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.view.DraweeHolder;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.memory.HeapPoolFactory;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+
+import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
- * GalleryFinal's image loader: shows the image file at the path in the view, decoded down to about the
- * given size, and the default drawable while there is none.
+ * GalleryFinal's image loader through Fresco: shows the image file at the path in the view, decoded down to
+ * about the given size, and the default drawable until it is there (or when it cannot be read).
  */
 public class FrescoImageLoader implements ImageLoader {
+
+    private static boolean initialized = false;
+    /** The holder each view shows now; a new image for the view lets the old one go. */
+    private static final Map<GFImageView, DraweeHolder<GenericDraweeHierarchy>> HOLDERS = new WeakHashMap<>();
 
     private final Context context;
 
     public FrescoImageLoader(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
+        synchronized (FrescoImageLoader.class) {
+            if (!initialized) {
+                initialized = true;
+                Fresco.initialize(this.context, ImagePipelineConfig.newBuilder(this.context)
+                        .setPoolFactory(new HeapPoolFactory())
+                        .setDownsampleEnabled(true)
+                        .build());
+            }
+        }
     }
 
     @Override
     public void displayImage(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable,
                              int width, int height) {
-        imageView.setImageDrawable(defaultDrawable);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return;
+        DraweeHolder<GenericDraweeHierarchy> old = HOLDERS.remove(imageView);
+        if (old != null) {
+            old.onDetach();
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        while (bounds.outWidth / (options.inSampleSize * 2) >= width
-                && bounds.outHeight / (options.inSampleSize * 2) >= height) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
+                .setFadeDuration(0)
+                .setPlaceholderImage(defaultDrawable)
+                .setFailureImage(defaultDrawable)
+                .build();
+        DraweeHolder<GenericDraweeHierarchy> holder = DraweeHolder.create(hierarchy, context);
+        holder.setController(Fresco.newDraweeControllerBuilder()
+                .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(path)))
+                        .setResizeOptions(new ResizeOptions(Math.max(width, 1), Math.max(height, 1)))
+                        .build())
+                .build());
+        imageView.setImageDrawable(holder.getTopLevelDrawable());
+        HOLDERS.put(imageView, holder);
+        holder.onAttach();
     }
 }
