@@ -1,7 +1,8 @@
 // Stand-in for the presentation PC (a host program that commands other machines, not rebuilt here): a small
 // TCP server on loopback that speaks the app's frame protocol from pc-data.json. It keeps the current page,
 // makes each slide's image as a small PNG, stores uploaded photos, prints every command it receives and the
-// text of its QR code. Run on its own: java standin.PcServer [port].
+// text of its QR code. A data file with no deck, or a deck with no slides, is a PC with no PPT open. The deck's
+// media (MediaList ids) answer the audio/video commands as handouts do. Run on its own: java standin.PcServer [port].
 package standin;
 
 import org.json.JSONArray;
@@ -40,8 +41,8 @@ public class PcServer {
 
     public PcServer(int port, File dataFile, File uploadDir) throws IOException, JSONException {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
-        deck = data.getJSONObject("deck");
-        slides = deck.getJSONArray("slides");
+        deck = data.optJSONObject("deck");
+        slides = deck == null ? new JSONArray() : deck.getJSONArray("slides");
         handouts = data.getJSONArray("handouts");
         this.uploadDir = uploadDir;
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -160,7 +161,10 @@ public class PcServer {
     private synchronized void answer(OutputStream out, int instruct, JSONObject body) throws IOException, JSONException {
         switch (instruct) {
             case 17: {
-                JSONObject reply = new JSONObject().put("Resource", handouts).put("Pptinfo", pptInfo());
+                JSONObject reply = new JSONObject().put("Resource", handouts);
+                if (slides.length() > 0) {
+                    reply.put("Pptinfo", pptInfo());
+                }
                 JSONObject open = openFileId == null ? null : handout(openFileId);
                 if (open != null) {
                     reply.put("Fileinfo", new JSONObject().put("FileType", open.getString("HandoutsType"))
@@ -171,7 +175,8 @@ public class PcServer {
             }
             case 18:
                 page = 1;
-                reply(out, instruct, body.optString("FileId").equals(deck.getString("PptId")) ? 0 : 1, pptInfo());
+                boolean open = slides.length() > 0 && body.optString("FileId").equals(deck.getString("PptId"));
+                reply(out, instruct, open ? 0 : 1, deck == null ? new JSONObject() : pptInfo());
                 break;
             case 19:
                 page = Math.max(1, Math.min(slides.length(), body.optInt("CurPage", page)));
@@ -209,7 +214,9 @@ public class PcServer {
             }
             default: {
                 // 22 plays media inside the deck; 0x21-0x29 Word, 0x30-0x39 image, 0x41-0x42 SWF, 0x51-0x57 audio/video
-                boolean known = instruct == 22 || handout(body.optString("FileId")) != null;
+                String id = body.optString("FileId");
+                boolean known = instruct == 22 || handout(id) != null
+                        || instruct >= 0x51 && instruct <= 0x57 && media(id) != null;
                 reply(out, instruct, known ? 0 : 1, new JSONObject());
                 break;
             }
@@ -220,6 +227,18 @@ public class PcServer {
         for (int i = 0; i < handouts.length(); i++) {
             if (handouts.optJSONObject(i).optString("Id").equals(id)) {
                 return handouts.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject media(String id) {
+        for (int i = 0; i < slides.length(); i++) {
+            JSONArray list = slides.optJSONObject(i).optJSONArray("MediaList");
+            for (int j = 0; list != null && j < list.length(); j++) {
+                if (list.optJSONObject(j).optString("MediaId").equals(id)) {
+                    return list.optJSONObject(j);
+                }
             }
         }
         return null;

@@ -1,5 +1,6 @@
 // Stand-in for the NiftyDialogEffects library under the package the app imports (the served AAR uses
-// another): a Dialog on the first commit's R of this package whose custom view fades in.
+// another): a Dialog on the first commit's R of this package whose custom view fades in. There is one dialog per
+// screen (context): getInstance hands it back again, and each caller re-dresses it with setCustomView.
 package com.gitonway.lee.niftymodaldialogeffects;
 
 import android.app.Dialog;
@@ -8,7 +9,13 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShowListener {
+
+    private static final Map<Context, WeakReference<NiftyDialogBuilder>> instances = new WeakHashMap<>();
 
     private final FrameLayout customPanel;
     private Effectstype effect;
@@ -23,7 +30,13 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
     }
 
     public static NiftyDialogBuilder getInstance(Context context) {
-        return new NiftyDialogBuilder(context, R.style.dialog_untran);
+        WeakReference<NiftyDialogBuilder> kept = instances.get(context);
+        NiftyDialogBuilder dialog = kept == null ? null : kept.get();
+        if (dialog == null) {
+            dialog = new NiftyDialogBuilder(context, R.style.dialog_untran);
+            instances.put(context, new WeakReference<>(dialog));
+        }
+        return dialog;
     }
 
     public NiftyDialogBuilder withDuration(int duration) {

@@ -32,6 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.PcServer;
+
 public class AppCoreTest extends AppTestBase {
 
     private static DrawerLayout openLeftDrawer(Activity activity) {
@@ -82,9 +88,16 @@ public class AppCoreTest extends AppTestBase {
     }
 
     @Test
-    public void mainWithoutExtrasShowsTheEmptyViewAndAFirstBackOnlyWarns() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aPcWithNoPptOpenShowsTheEmptyViewAndAFirstBackOnlyWarns() throws Exception {
+        File data = File.createTempFile("pc-no-ppt", ".json");
+        Files.write(data.toPath(), "{\"handouts\": [{\"Id\": \"w1\", \"HandoutsName\": \"教案.doc\", \"HandoutsType\": \"word\"}]}"
+                .getBytes(StandardCharsets.UTF_8));
+        pc.stop();
+        pc = new PcServer(0, data, Files.createTempDirectory("pc-uploads").toFile());
+        pc.start();
+        MainActivity main = connect(pc.qrText());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PPTNoneFragment);
+        assertNotNull(withText(main.findViewById(R.id.container), "电脑上没有打开的文件，请从右侧菜单选择讲义"));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -40,6 +41,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.PcServer;
@@ -51,8 +54,10 @@ import standin.WebServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    /** A loopback port that nothing listens on. */
-    protected static final String CLOSED = "127.0.0.1:1";
+    /** A PC address in a QR list where nothing listens. */
+    protected static final String NO_PC = "127.0.0.1:1";
+
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     protected TeachAssistantApplication app;
     protected PcServer pc;
@@ -75,7 +80,8 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         setting("UPDATE_URL", web.updateUrl());
         setting("FEEDBACK_URL", web.baseUrl());
-        setting("CONTROL_URL", "http://" + CLOSED + "/vc/getZdz");
+        setting("CONTROL_URL", web.controlUrl());
+        screens.clear();
     }
 
     @After
@@ -133,18 +139,32 @@ public abstract class AppTestBase {
         PreferenceHelper.ins().commit();
     }
 
-    /** Starts the LAUNCHER activity that the manifest names. */
+    /** Starts the LAUNCHER activity that the manifest names and waits until the control check has refused it. */
     protected Activity launch() throws Exception {
         Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return start(main);
+        final Activity activity = start(main);
+        waitFor("the control check's refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Destroys a screen that the test has done with, as the system does once it has finished. */
+    protected static void destroy(Activity activity) {
+        screens.remove(activity).pause().stop().destroy();
+        idle();
     }
 
     /** Starts the activity that the given one started last. */
@@ -201,17 +221,25 @@ public abstract class AppTestBase {
 
     /** From the connect screen: the scanner hands back these addresses, and the app connects and opens MainActivity. */
     protected MainActivity connect(String... ipList) throws Exception {
-        final Activity connect = launch();
+        Activity connect = launch();
         click(connect.findViewById(R.id.rly_scanning));
         Intent scanner = shadowOf(connect).getNextStartedActivityForResult().intent;
         shadowOf(connect).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("IPLIST", ipList));
+        return afterConnecting(connect);
+    }
+
+    /** Waits until the connect screen has opened MainActivity on the PC's answer to 17, follows it and destroys the connect screen. */
+    protected static MainActivity afterConnecting(final Activity connect) throws Exception {
         waitFor("the PC's answer to 17", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return connect.isFinishing();
+                Intent next = shadowOf(connect).peekNextStartedActivity();
+                return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
             }
         });
-        return follow(connect);
+        MainActivity main = follow(connect);
+        destroy(connect);
+        return main;
     }
 
     protected static Dialog latestDialog() {

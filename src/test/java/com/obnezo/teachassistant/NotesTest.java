@@ -2,6 +2,7 @@ package com.obnezo.teachassistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -31,6 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,8 +131,14 @@ public class NotesTest extends AppTestBase {
     }
 
     @Test
-    public void aCameraResultAddsThePhotoToTheEditor() throws Exception {
+    public void aCameraResultAddsThePhotoToTheEditorAndNoSdCardSaysSo() throws Exception {
         AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        click(add.findViewById(R.id.iv_camera));
+        assertEquals("没有找到SD卡", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivityForResult());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(add.findViewById(R.id.iv_camera));
         ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
         shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -173,28 +187,45 @@ public class NotesTest extends AppTestBase {
     }
 
     @Test
-    public void tappingANoteOpensItAndSavingUpdatesIt() throws Exception {
-        note("原来的", System.currentTimeMillis());
+    public void tappingANoteOpensItAndSavingUpdatesItButKeepsItsCreateTime() throws Exception {
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.set(Calendar.DAY_OF_MONTH, 1);
+        monthStart.set(Calendar.HOUR_OF_DAY, 0);
+        monthStart.set(Calendar.MINUTE, 0);
+        monthStart.set(Calendar.SECOND, 0);
+        int written = (int) (monthStart.getTimeInMillis() / 1000);
+        note("原来的", monthStart.getTimeInMillis());
         NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
         RecyclerView notes = (RecyclerView) list.findViewById(R.id.note_list);
         click(notes.findViewHolderForAdapterPosition(0).itemView);
         EditNoteActivity edit = follow(list);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         SortRichEditor editor = (SortRichEditor) edit.findViewById(R.id.richEditor);
         EditText block = textBlocks(editor).get(0);
         assertEquals("原来的", block.getText().toString());
         block.setText("改过的");
         click(edit.findViewById(R.id.btn_posts));
-        assertEquals("改过的。", new NoteDao(app).queryForAll().get(0).getBrief());
+        NoteDb saved = new NoteDao(app).queryForAll().get(0);
+        assertEquals("改过的。", saved.getBrief());
+        assertEquals(written, saved.getCreateTime());
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    private static void pressLong(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 300));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
     }
 
     @Test
-    public void longPressAndDeleteRemovesTheNote() throws Exception {
+    public void longPressShowsOnlyTheDeleteDialogAndDeleteRemovesTheNote() throws Exception {
         note("要删的", System.currentTimeMillis());
         NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
         RecyclerView notes = (RecyclerView) list.findViewById(R.id.note_list);
-        notes.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        idle();
+        pressLong(notes.findViewHolderForAdapterPosition(0).itemView);
+        assertNull(shadowOf(list).getNextStartedActivity());
         tapInDialog("删除");
         assertEquals(0, notes.getAdapter().getItemCount());
         assertEquals(0, new NoteDao(app).queryForAll().size());

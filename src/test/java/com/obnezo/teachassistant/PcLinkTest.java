@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ import com.obnezo.teachassistant.ui.fragment.PPTSwfFragment;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,7 +89,7 @@ public class PcLinkTest extends AppTestBase {
 
     @Test
     public void connectsToTheSecondAddressWhenTheFirstIsRefusedAndOpensThePpt() throws Exception {
-        MainActivity main = connect(CLOSED, pc.qrText());
+        MainActivity main = connect(NO_PC, pc.qrText());
         assertTrue(shown(main) instanceof PPTInfoFragment);
         assertEquals("第一课 春天", text(main, R.id.tv_title));
         assertTrue(PreferenceHelper.ins().getStringShareData("RESOURCE_LIST", "").contains("教案.doc"));
@@ -123,7 +125,7 @@ public class PcLinkTest extends AppTestBase {
     }
 
     @Test
-    public void playOnAMediaSlideLeadsThroughTheMediaListToTheMediaView() throws Exception {
+    public void playOnAMediaSlideLeadsThroughTheMediaListToTheMediaViewAndCloseComesBack() throws Exception {
         final MainActivity main = connect(pc.qrText());
         click(main.findViewById(R.id.btn_right));
         waitForPage(main, "2/3");
@@ -146,6 +148,8 @@ public class PcLinkTest extends AppTestBase {
         assertEquals("春天的声音.mp4", text(main, R.id.tv_title));
         click(main.findViewById(R.id.btn_play));
         waitForCommand("22 ", "\"IsPlay\":2");
+        closeBackToThePpt(main, R.id.btn_mp3_close);
+        assertEquals("2/3", text(main, R.id.tv_num));
     }
 
     @Test
@@ -242,9 +246,13 @@ public class PcLinkTest extends AppTestBase {
     }
 
     @Test
-    public void photoWithTheCameraRefusedSaysSo() throws Exception {
+    public void photoWithNoSdCardOrTheCameraRefusedSaysSo() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         MainActivity main = connect(pc.qrText());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        click(main.findViewById(R.id.btn_photo));
+        assertEquals("没有找到SD卡", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(main.findViewById(R.id.btn_photo));
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
@@ -259,6 +267,7 @@ public class PcLinkTest extends AppTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BluetoothActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!TeachAssistantApplication.socketClient.isConnected());
+        destroy(main);
 
         final MainActivity again = connect(pc.qrText());
         pc.dropClients();

@@ -67,7 +67,7 @@ public class QrScanTest extends AppTestBase {
         idle();
         assertFalse(capture.isFinishing());
 
-        String qr = CLOSED + "," + pc.qrText();
+        String qr = NO_PC + "," + pc.qrText();
         shadowOf(camera).invokePreviewCallback(frame(qr));
         waitFor("the code to read", new Callable<Boolean>() {
             @Override
@@ -78,15 +78,9 @@ public class QrScanTest extends AppTestBase {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         String[] ipList = shadowOf(capture).getResultIntent().getStringArrayExtra("IPLIST");
-        assertArrayEquals(new String[]{CLOSED, pc.qrText()}, ipList);
+        assertArrayEquals(new String[]{NO_PC, pc.qrText()}, ipList);
 
         shadowOf(connect).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        waitFor("the connection", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return connect.isFinishing();
-            }
-        });
-        assertTrue(follow(connect) instanceof MainActivity);
+        assertTrue(afterConnecting(connect) instanceof MainActivity);
     }
 }

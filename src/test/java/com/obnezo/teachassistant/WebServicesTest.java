@@ -8,22 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.obnezo.teachassistant.bean.UpdateInfo;
 import com.obnezo.teachassistant.runtime.RT;
 import com.obnezo.teachassistant.service.UpdateService;
+import com.obnezo.teachassistant.ui.activity.BluetoothActivity;
 import com.obnezo.teachassistant.ui.activity.FeedBackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,18 +96,31 @@ public class WebServicesTest extends AppTestBase {
         assertTrue(web.feedbackTexts.isEmpty());
     }
 
+    private static boolean aDialogShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void aNewerVersionIsOfferedInTheDrawerAndAtLaunch() throws Exception {
+    public void aNewerVersionIsOfferedInTheDrawerAndAtLaunchInTheScreensOneDialog() throws Exception {
         restartWithConfig("11", "5");
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         Activity connect = launch();
-        assertNotNull(inDialog("取消"));
-        tapInDialog("取消");
+        assertNotNull(inDialog("确定"));
+        assertNull(inDialog("取消"));
+        tapInDialog("确定");
+        assertFalse(aDialogShows());
         ((android.support.v4.widget.DrawerLayout) connect.findViewById(R.id.home_drawer))
                 .openDrawer(android.view.Gravity.LEFT, false);
         click(connect.findViewById(R.id.rly_update));
         assertTrue(latestDialog().isShowing());
         assertNotNull(inDialog("1. 新增课堂笔记\n2. 修复已知问题"));
-        assertNotNull(inDialog("取消"));
+        tapInDialog("取消");
+        assertFalse(aDialogShows());
     }
 
     @Test
@@ -145,22 +163,20 @@ public class WebServicesTest extends AppTestBase {
         File saved = new File(RT.defaultDownLoad, app.getPackageName() + ".11.apk");
         assertTrue(saved.length() > 0);
         assertFalse(UpdateService.isDownloading());
+        Notification failed = shadowOf(notifications).getNotification(1);
+        assertEquals("下载失败,可能是网络 不好。", shadowOf(failed).getContentText());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, failed.flags & Notification.FLAG_AUTO_CANCEL);
     }
 
     @Test
-    public void theRefusedControlCheckClosesTheConnectScreenAndAnUnreachableOneDoesNot() throws Exception {
-        Activity stays = launch();
-        Thread.sleep(300);
-        idle();
-        assertFalse(stays.isFinishing());
-
-        setting("CONTROL_URL", web.controlUrl());
-        final Activity closes = launch();
-        waitFor("the control answer", new Callable<Boolean>() {
+    public void theControlCheckRefusesAndClosesTheConnectScreen() throws Exception {
+        final Activity connect = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor("the stand-in's answer \"0\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return closes.isFinishing();
+                return connect.isFinishing();
             }
         });
+        assertTrue(connect instanceof BluetoothActivity);
     }
 }

@@ -282,14 +282,14 @@ public class UpdateService extends Service{
 					Uri uri = Uri.fromFile(updateFile);
 					Intent installIntent = new Intent(Intent.ACTION_VIEW);
 					installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-					updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
 					updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
-					updateNotification.defaults = Notification.DEFAULT_SOUND;
 					updateNotification = new Notification.Builder(UpdateService.this)
 							.setContentTitle(appname)
 							.setContentText("下载完成,点击安装。")
 							.setContentIntent(updatePendingIntent)
 							.build();
+					updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
+					updateNotification.defaults = Notification.DEFAULT_SOUND;
 
 					updateNotificationManager.notify(1,updateNotification);
 
@@ -302,12 +302,12 @@ public class UpdateService extends Service{
 					intent.setDataAndType(Uri.fromFile(updateFile), type);
 					startActivity(intent);
 				}else{
-					updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
 					updateNotification = new Notification.Builder(UpdateService.this)
 							.setContentTitle(appname)
 							.setContentText("下载失败,可能是网络 不好。")
 							.setContentIntent(updatePendingIntent)
 							.build();
+					updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
 					updateNotificationManager.notify(1,updateNotification);
 
 					Toast.makeText(UpdateService.this, "下载包不完整，请重新下载...", Toast.LENGTH_SHORT).show();

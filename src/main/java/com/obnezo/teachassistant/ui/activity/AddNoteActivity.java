@@ -236,7 +236,7 @@ public class AddNoteActivity extends BaseActivity implements TOnClick {
                 break;
             case R.id.iv_camera:
                 if (!DeviceUtils.existSDCard()) {
-                    getString(R.string.empty_sdcard);
+                    ToastUtil.showtoast(getString(R.string.empty_sdcard));
                     return;
                 }
                 // Snapshot taken before leaving for the camera. An empty editor still yields "[]",
@@ -246,7 +246,7 @@ public class AddNoteActivity extends BaseActivity implements TOnClick {
                     noteContent = str;
                 }
                 if (!DeviceUtils.existSDCard()) {
-                    getString(R.string.empty_sdcard);
+                    ToastUtil.showtoast(getString(R.string.empty_sdcard));
                     return;
                 }
                 // 以当前时间创建一个图片的文件名

@@ -241,10 +241,9 @@ public class EditNoteActivity extends BaseActivity implements TOnClick{
                 jsonArray.put(teletext.toJson());
             }
         }
-        // Seconds since the epoch, cast to int; both timestamps get this same value.
+        // Seconds since the epoch, cast to int; an edit keeps the note's createTime.
         int time = (int)(System.currentTimeMillis()/1000);
         noteDb.setUpdateTime(time);
-        noteDb.setCreateTime(time);
         noteDb.setContent(jsonArray.toString());
         brief = StringUtil.isEmpty(brief)?"这次没有笔记":brief;
         noteDb.setBrief(brief);

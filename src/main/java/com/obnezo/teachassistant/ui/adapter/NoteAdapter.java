@@ -70,9 +70,8 @@ public class NoteAdapter extends BaseAdapter<NoteDb, NoteAdapter.NoteViewHolder>
                     }
 
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires when the finger lifts.
-                return false;
+                // The long press is consumed, so no click follows when the finger lifts.
+                return true;
             }
         });
         return new NoteViewHolder(v);

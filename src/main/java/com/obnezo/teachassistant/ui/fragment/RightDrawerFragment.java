@@ -216,7 +216,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
             case R.id.btn_photo://拍摄图片
                 // Without an SD card, no permission is requested and the drawer stays open.
                 if (!DeviceUtils.existSDCard()) {
-                    getString(R.string.empty_sdcard);
+                    ToastUtil.showtoast(getString(R.string.empty_sdcard));
                     return;
                 }
 

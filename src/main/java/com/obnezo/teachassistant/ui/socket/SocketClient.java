@@ -29,7 +29,6 @@ public class SocketClient {
             .setSocketPacketHelper(new SocketPacketHelper())
             .setHeartBeatHelper(new HeartBeatHelper());
     private final CopyOnWriteArrayList<SocketClientDelegate> delegates = new CopyOnWriteArrayList<>();
-    private final LinkedBlockingQueue<SocketPacket> sendQueue = new LinkedBlockingQueue<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** The current connection; replaced by each connect(), null when there is none. */
@@ -58,7 +57,6 @@ public class SocketClient {
         if (connection != null) {
             connection.close(false);
         }
-        sendQueue.clear();
         connection = new Connection(address.getRemoteIP(), address.getRemotePort(), address.getConnectionTimeout());
         connection.start();
     }
@@ -71,16 +69,20 @@ public class SocketClient {
         }
     }
 
-    /** Queues the packet for the writer; without a connection it is dropped. */
+    /** Queues the packet for the current connection's writer; without a connection it is dropped. */
     public void sendPacket(SocketPacket packet) {
-        if (connection != null && packet != null) {
-            sendQueue.add(packet);
+        Connection current = connection;
+        if (current != null && packet != null) {
+            current.sendQueue.add(packet);
         }
     }
 
     /** Drops the packet if it has not been written yet. */
     public void cancelSend(SocketPacket packet) {
-        sendQueue.remove(packet);
+        Connection current = connection;
+        if (current != null) {
+            current.sendQueue.remove(packet);
+        }
     }
 
     private void post(final Connection from, final int what, final SocketResponsePacket packet) {
@@ -112,6 +114,7 @@ public class SocketClient {
         private final int port;
         private final int timeout;
         private final Socket socket = new Socket();
+        private final LinkedBlockingQueue<SocketPacket> sendQueue = new LinkedBlockingQueue<>();
         private volatile boolean open;
         private boolean closed;
 
@@ -148,7 +151,7 @@ public class SocketClient {
                     try {
                         while (open) {
                             SocketPacket packet = sendQueue.poll(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-                            if (packet != null && open && connection == Connection.this) {
+                            if (packet != null && open) {
                                 out.write(packet.getData());
                                 out.flush();
                             }

@@ -77,8 +77,8 @@ public class ChosePicLayout extends LinearLayout implements
                 mPhotoList.clear();
                 KLog.e("resultList", "resultList = " + resultList.size());
                 mPhotoList.addAll(resultList);
-                // Any non-empty result hides the add slot, whatever maxSize is.
-                if (resultList.size() >= 1) {
+                // The add slot hides at the limit, as on removal.
+                if (resultList.size() >= maxSize) {
                     mAdapter.setHasAdd(false);
                 } else {
                     mAdapter.setHasAdd(true);
