@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obnezo.teachassistant.runtime.RT;
@@ -138,9 +141,21 @@ public class AppCoreTest extends AppTestBase {
     }
 
     @Test
-    public void typeScreenShowsImageControlsUpdateDialogAndFeedback() throws Exception {
+    public void typeScreenShowsImageControlsPicturesUpToItsLimitUpdateDialogAndFeedback() throws Exception {
         PPTtypeActivity activity = Robolectric.buildActivity(PPTtypeActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.btn_jpg_close).isShown());
+        GridView pictures = (GridView) activity.findViewById(R.id.gv_imgs);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        Activity gallery = follow(activity);
+        ClipData two = ClipData.newRawUri("", Uri.fromFile(picture(app.getCacheDir())));
+        two.addItem(new ClipData.Item(Uri.fromFile(picture(app.getCacheDir()))));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        idle();
+        assertEquals(3, pictures.getChildCount());
+        assertEquals(dp(95), pictures.getChildAt(0).getHeight());
+
         click(activity.findViewById(R.id.btn_test));
         assertTrue(latestDialog().isShowing());
         assertNotNull(withText(latestDialog().getWindow().getDecorView(), "发现新版本"));

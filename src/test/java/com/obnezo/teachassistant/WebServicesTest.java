@@ -13,11 +13,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.obnezo.teachassistant.bean.UpdateInfo;
 import com.obnezo.teachassistant.runtime.RT;
@@ -27,12 +28,13 @@ import com.obnezo.teachassistant.ui.activity.FeedBackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 public class WebServicesTest extends AppTestBase {
@@ -54,23 +56,29 @@ public class WebServicesTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackTextWithTwoCategoriesAndAPhotoReachesTheServer() throws Exception {
-        final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        final FeedBackActivity feedback = screen.get();
         click(feedback.findViewById(R.id.btn_pro_connect));
         click(feedback.findViewById(R.id.btn_pro_slow));
         ((EditText) feedback.findViewById(R.id.et_content)).setText("投影卡住了");
 
         click(feedback.findViewById(R.id.iv_camera));
         Activity gallery = follow(feedback);
+        screen.pause().stop();
         ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
-        File photo = new File(app.getCacheDir(), "feedback.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        FileOutputStream out = new FileOutputStream(photo);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        File photo = picture(app.getCacheDir());
         shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        screen.restart().resume();
+        idle();
+        GridView thumbnails = (GridView) feedback.findViewById(R.id.gv_imgs);
+        assertEquals(1, thumbnails.getChildCount());
+        assertEquals(dp(95), thumbnails.getChildAt(0).getHeight());
 
         click(feedback.findViewById(R.id.btn_commit));
+        TextView loading = (TextView) withText(latestDialog().getWindow().getDecorView(), "提交中...");
+        assertEquals(1, loading.getLineCount());
         waitFor("the feedback to arrive", new Callable<Boolean>() {
             @Override
             public Boolean call() {
