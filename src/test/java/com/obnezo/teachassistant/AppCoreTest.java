@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,11 +34,13 @@ import com.obnezo.teachassistant.ui.fragment.PPTNoneFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import standin.PcServer;
 
@@ -123,11 +126,14 @@ public class AppCoreTest extends AppTestBase {
         BluetoothActivity1 activity = Robolectric.buildActivity(BluetoothActivity1.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.bluetooth_list);
         assertEquals(3, list.getAdapter().getItemCount());
+        click(list.getChildAt(0));
 
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         bluetooth.disable();
         click(activity.findViewById(R.id.iv_bluetooth));
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, list.getChildCount());
 
         shadowOf(bluetooth).setEnabled(true);
         click(activity.findViewById(R.id.iv_bluetooth));
@@ -142,7 +148,10 @@ public class AppCoreTest extends AppTestBase {
 
     @Test
     public void typeScreenShowsImageControlsPicturesUpToItsLimitUpdateDialogAndFeedback() throws Exception {
-        PPTtypeActivity activity = Robolectric.buildActivity(PPTtypeActivity.class).setup().get();
+        ActivityController<PPTtypeActivity> screen = Robolectric.buildActivity(PPTtypeActivity.class).setup();
+        screen.recreate();
+        PPTtypeActivity activity = screen.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertTrue(activity.findViewById(R.id.btn_jpg_close).isShown());
         GridView pictures = (GridView) activity.findViewById(R.id.gv_imgs);
         pictures.performItemClick(pictures.getChildAt(0), 0, 0);

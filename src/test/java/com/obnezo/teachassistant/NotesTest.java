@@ -1,6 +1,7 @@
 package com.obnezo.teachassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +121,21 @@ public class NotesTest extends AppTestBase {
         assertEquals(image.getAbsolutePath(), content.getJSONObject(1).getString("img"));
     }
 
+    /** Opens the camera from the editor, lets the system recreate the screen meanwhile, and hands back the photo. */
+    private static <T extends Activity> T photoAfterRecreation(ActivityController<T> screen) {
+        click(screen.get().findViewById(R.id.iv_camera));
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertFalse(output.getLastPathSegment().contains(":"));
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        List<SEditorData> blocks = ((SortRichEditor) screen.get().findViewById(R.id.richEditor)).buildEditData();
+        assertEquals(2, blocks.size());
+        assertEquals(output.getPath(), blocks.get(1).getImagePath());
+        return screen.get();
+    }
+
     @Test
     public void aCameraResultAddsThePhotoToTheEditorAndNoSdCardSaysSo() throws Exception {
         AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class).setup().get();
@@ -130,9 +148,14 @@ public class NotesTest extends AppTestBase {
         click(add.findViewById(R.id.iv_camera));
         ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
         shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         List<SEditorData> blocks = ((SortRichEditor) add.findViewById(R.id.richEditor)).buildEditData();
         assertEquals(1, blocks.size());
         assertTrue(blocks.get(0).getImagePath().endsWith(".jpg"));
+
+        ActivityController<AddNoteActivity> again = Robolectric.buildActivity(AddNoteActivity.class).setup();
+        textBlocks(again.get().findViewById(R.id.richEditor)).get(0).setText("照片前");
+        photoAfterRecreation(again);
     }
 
     @Test
@@ -145,6 +168,11 @@ public class NotesTest extends AppTestBase {
 
         pickMonth(list, monthsAgo(3));
         assertEquals(1, notes.getAdapter().getItemCount());
+        assertNotNull(withText(notes, "三个月前。"));
+        click(notes.findViewHolderForAdapterPosition(0).itemView);
+        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(list).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotNull(withText(notes, "三个月前。"));
 
         pickMonth(list, monthsAgo(2));
@@ -186,15 +214,18 @@ public class NotesTest extends AppTestBase {
         NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
         RecyclerView notes = (RecyclerView) list.findViewById(R.id.note_list);
         click(notes.findViewHolderForAdapterPosition(0).itemView);
-        EditNoteActivity edit = follow(list);
+        ActivityController<EditNoteActivity> screen = Robolectric.buildActivity(EditNoteActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        SortRichEditor editor = (SortRichEditor) edit.findViewById(R.id.richEditor);
+        SortRichEditor editor = (SortRichEditor) screen.get().findViewById(R.id.richEditor);
         EditText block = textBlocks(editor).get(0);
         assertEquals("原来的", block.getText().toString());
         block.setText("改过的");
+        EditNoteActivity edit = photoAfterRecreation(screen);
         click(edit.findViewById(R.id.btn_posts));
         NoteDb saved = new NoteDao(app).queryForAll().get(0);
         assertEquals("改过的。", saved.getBrief());
+        assertEquals(2, new JSONArray(saved.getContent()).length());
         assertEquals(written, saved.getCreateTime());
     }
 

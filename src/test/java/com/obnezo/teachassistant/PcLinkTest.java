@@ -1,6 +1,7 @@
 package com.obnezo.teachassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -220,20 +227,35 @@ public class PcLinkTest extends AppTestBase {
         assertEquals("第一课 春天", text(main, R.id.tv_title));
     }
 
-    @Test
-    public void photoIsTakenCompressedAndUploadedToThePc() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        final MainActivity main = connect(pc.qrText());
+    /** Takes a photo from the drawer; the camera writes a small picture unless told it wrote none. */
+    private static void takePhoto(MainActivity main, boolean cameraWrites) throws Exception {
         click(main.findViewById(R.id.btn_photo));
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF3366CC);
-        FileOutputStream out = new FileOutputStream(output.getPath());
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        if (cameraWrites) {
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFF3366CC);
+            FileOutputStream out = new FileOutputStream(output.getPath());
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void photoIsTakenCompressedAndUploadedToThePc() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        final MainActivity main = connect(pc.qrText());
+        takePhoto(main, false);
+        waitFor("the upload dialog to close on a photo that cannot be read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !latestDialog().isShowing();
+            }
+        });
+
+        takePhoto(main, true);
         waitFor("the image view for the upload", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -243,6 +265,39 @@ public class PcLinkTest extends AppTestBase {
         waitForCommand("97 ");
         String resources = PreferenceHelper.ins().getStringShareData("RESOURCE_LIST", "");
         assertTrue(resources.contains("-name.jpg"));
+    }
+
+    @Test
+    public void aPptReplyWithoutItsSlideListStillOpensTheMainScreen() throws Exception {
+        final ServerSocket fakePc = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        final Socket[] link = new Socket[1];
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    link[0] = fakePc.accept();
+                    link[0].getInputStream().read(new byte[16]);
+                    byte[] json = "{\"Resource\":[],\"Pptinfo\":{\"PptId\":\"7\",\"TotalPage\":0,\"CurIndex\":1,\"PptName\":\"空\"}}"
+                            .getBytes(StandardCharsets.UTF_8);
+                    int len = json.length + 2;
+                    OutputStream out = link[0].getOutputStream();
+                    out.write(new byte[]{(byte) len, (byte) (len >> 8), (byte) (len >> 16), (byte) (len >> 24), 17, 0});
+                    out.write(json);
+                    out.flush();
+                } catch (IOException e) {
+                    // the test fails on its own wait
+                }
+            }
+        }.start();
+        try {
+            MainActivity main = connect("127.0.0.1:" + fakePc.getLocalPort());
+            assertFalse(main.isFinishing());
+        } finally {
+            fakePc.close();
+            if (link[0] != null) {
+                link[0].close();
+            }
+        }
     }
 
     @Test

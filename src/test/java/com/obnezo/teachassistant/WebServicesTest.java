@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 public class WebServicesTest extends AppTestBase {
@@ -93,7 +95,8 @@ public class WebServicesTest extends AppTestBase {
     }
 
     @Test
-    public void emptyFeedbackIsRefusedAndNothingIsSent() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emptyFeedbackIsRefusedAndAPhotoThatCannotBeReadEndsTheWaitAfterTheText() throws Exception {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         click(feedback.findViewById(R.id.btn_pro_data));
         click(feedback.findViewById(R.id.btn_pro_data));
@@ -102,6 +105,24 @@ public class WebServicesTest extends AppTestBase {
         Thread.sleep(200);
         idle();
         assertTrue(web.feedbackTexts.isEmpty());
+
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("图片坏了");
+        click(feedback.findViewById(R.id.iv_camera));
+        Activity gallery = follow(feedback);
+        File damaged = new File(app.getCacheDir(), "damaged.jpg");
+        Files.write(damaged.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(damaged)));
+        idle();
+        click(feedback.findViewById(R.id.btn_commit));
+        waitFor("the wait to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !latestDialog().isShowing();
+            }
+        });
+        assertEquals(1, web.feedbackTexts.size());
+        assertEquals("提交图片失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean aDialogShows() {
@@ -174,6 +195,7 @@ public class WebServicesTest extends AppTestBase {
         Notification failed = shadowOf(notifications).getNotification(1);
         assertEquals("下载失败,可能是网络 不好。", shadowOf(failed).getContentText());
         assertEquals(Notification.FLAG_AUTO_CANCEL, failed.flags & Notification.FLAG_AUTO_CANCEL);
+        assertNotNull(failed.getSmallIcon());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class PPTItem implements Parcelable{
             pptId=jsonObject.optString("pptId");
             pptText=jsonObject.optString("PptText");
             imageName=jsonObject.optString("ImageName");
-            jsonObject.optString("ImageContent");
+            imageContent=jsonObject.optString("ImageContent");
             curPage=jsonObject.optInt("CurPage");
             totalPage=jsonObject.optInt("totalPage");
             // Only the exact string "video" gives 1. Any other value, including a missing key,

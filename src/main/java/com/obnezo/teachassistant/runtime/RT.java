@@ -257,6 +257,14 @@ public class RT {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (inputReader != null) {
+						try {
+							inputReader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 

@@ -99,18 +99,18 @@ public class UpdateService extends Service{
 			updateurl=intent.getStringExtra("updateurl");
 			newversion=intent.getStringExtra("newversion");
 
-			// updateDir and updateFile are set only when external storage is mounted; otherwise
-			// they keep their previous values, null on first start. The file name is the package
-			// name + "." + newversion + ".apk".
-			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			// updateDir and updateFile are set only when external storage is mounted and no download
+			// runs; otherwise they keep their previous values, null on first start. The file name is
+			// the package name + "." + newversion + ".apk".
+			if (!isDownloading && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				updateDir = new File(RT.defaultDownLoad, "");
 				updateFile = new File(updateDir.getPath(), getPackageName() + "." + newversion + ".apk");
 			}
 
 			this.updateNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			// A repeat start while downloading only shows a toast, but the extras above have
-			// already replaced updateurl, newversion and updateFile.
+			// A repeat start while downloading only shows a toast; the running download keeps its
+			// updateFile.
 			if (!isDownloading) {
 				isDownloading = true;
 
@@ -235,7 +235,8 @@ public class UpdateService extends Service{
 				totalSize += readsize;
 				// 为了防止频繁的通知导致应用吃紧，百分比增加时才通知一次
 
-				if (downloadCount == 0 || (int) (totalSize * 100 / updateTotalSize) - 1 > downloadCount) {
+				// Without a content length there is no percentage to show.
+				if (updateTotalSize > 0 && (downloadCount == 0 || (int) (totalSize * 100 / updateTotalSize) - 1 > downloadCount)) {
 					// Reached on the first chunk, then only when the percent minus 1 exceeds
 					// downloadCount, which rises by one each time: at count 1 and 5%, 4 > 1 gives
 					// count 2. The bar shows downloadCount, the text the real percent.
@@ -284,6 +285,7 @@ public class UpdateService extends Service{
 					installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 					updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, installIntent, 0);
 					updateNotification = new Notification.Builder(UpdateService.this)
+							.setSmallIcon(R.mipmap.ic_launcher)
 							.setContentTitle(appname)
 							.setContentText("下载完成,点击安装。")
 							.setContentIntent(updatePendingIntent)
@@ -303,6 +305,7 @@ public class UpdateService extends Service{
 					startActivity(intent);
 				}else{
 					updateNotification = new Notification.Builder(UpdateService.this)
+							.setSmallIcon(R.mipmap.ic_launcher)
 							.setContentTitle(appname)
 							.setContentText("下载失败,可能是网络 不好。")
 							.setContentIntent(updatePendingIntent)

@@ -134,6 +134,7 @@ public class AddNoteActivity extends BaseActivity implements TOnClick {
         tvCurTime.setText(TimeUtil.formatNoteTime(System.currentTimeMillis()));
         if (savedInstanceState != null) {
             ToastUtil.showtoast("savedInstanceState");
+            cameraPath = savedInstanceState.getString("cameraPath", "");
             String str = savedInstanceState.getString("noteContent");
             if (!StringUtil.isEmpty(str)) {
                 noteContent = str;
@@ -211,7 +212,7 @@ public class AddNoteActivity extends BaseActivity implements TOnClick {
         Date date = new Date(System.currentTimeMillis());
         // The quoted IMG is literal text. The result reads IMG_ plus the date and time, plus
         // ".jpg".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH-mm-ss");
         return dateFormat.format(date) + ".jpg";
     }
 
@@ -325,7 +326,12 @@ public class AddNoteActivity extends BaseActivity implements TOnClick {
                 richEditor.addImage(mCurrentPhotoFile.getAbsolutePath());
             }
             if (requestCode == FLAG_CHOOSE_CAMERA) {
-                richEditor.addImage(cameraPath);
+                // Posted with the restore's delay, so a recreated screen gets its blocks back first.
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        richEditor.addImage(cameraPath);
+                    }
+                }, 100L);
             }
         }
     }
@@ -334,6 +340,7 @@ public class AddNoteActivity extends BaseActivity implements TOnClick {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("noteContent", noteContent);
+        outState.putString("cameraPath", cameraPath);
     }
 
     /**

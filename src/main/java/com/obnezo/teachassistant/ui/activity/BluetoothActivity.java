@@ -171,7 +171,7 @@ public class BluetoothActivity extends BaseActivity implements TOnClick {
                                 String pptName = pptJson.optString("PptName");
                                 JSONArray jsonArray = pptJson.optJSONArray("AllpptContent");
                                 List<PPTItem> list = new ArrayList<>();
-                                for (int i = 0; i < jsonArray.length(); i++) {
+                                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                     PPTItem pptItem = new PPTItem();
                                     pptItem.fromJson(jsonArray.optJSONObject(i));
                                     // The deck id and page count from Pptinfo are copied onto

@@ -32,6 +32,7 @@ import com.obnezo.teachassistant.ui.adapter.BluetoothItemAdapter;
 import com.obnezo.teachassistant.ui.adapter.listener.OnRecyclerViewItemClickListener;
 import com.obnezo.teachassistant.ui.widget.SpaceItemDecoration;
 import com.obnezo.teachassistant.util.PhoneUtil;
+import com.obnezo.teachassistant.util.StringUtil;
 import com.obnezo.teachassistant.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -93,6 +94,7 @@ public class BluetoothActivity1 extends BaseActivity implements View.OnClickList
                 // Drops earlier results, including the two placeholder rows from init, before a
                 // new scan.
                 mBluetoothList.clear();
+                mAdapter.notifyDataSetChanged();
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (bluetoothAdapter == null) {
                     // 设备不支持蓝牙
@@ -183,7 +185,10 @@ public class BluetoothActivity1 extends BaseActivity implements View.OnClickList
         if (bluetoothAdapter.isDiscovering()) {
             bluetoothAdapter.cancelDiscovery();
         }
-        bluetoothAdapter.getRemoteDevice(adress);
+        // The placeholder rows have no address, so there is no device to look up.
+        if (!StringUtil.isEmpty(adress)) {
+            bluetoothAdapter.getRemoteDevice(adress);
+        }
     }
 
     @Override

@@ -107,6 +107,7 @@ public class EditNoteActivity extends BaseActivity implements TOnClick{
         if(savedInstanceState != null){
             ToastUtil.showtoast("savedInstanceState");
             noteDb = savedInstanceState.getParcelable("sNotedb");
+            cameraPath = savedInstanceState.getString("cameraPath", "");
             String savedContent = savedInstanceState.getString("noteContent");
             if(!StringUtil.isEmpty(savedContent)){
                 noteDb.setContent(savedContent);
@@ -207,11 +208,12 @@ public class EditNoteActivity extends BaseActivity implements TOnClick{
                 startActivityForResult(intentFromCapture, FLAG_CHOOSE_CAMERA);
                 break;
             case R.id.btn_posts:
-                // Saving writes the note to the database and closes the screen.
-                List<SEditorData> editList = richEditor.buildEditData();
-                dealEditData(editList);
+                // Saving writes the note to the database and closes the screen; the result is set
+                // before, as finish() hands it on.
                 Intent intent = new Intent();
                 setResult(20000,intent);
+                List<SEditorData> editList = richEditor.buildEditData();
+                dealEditData(editList);
                 break;
         }
     }
@@ -286,7 +288,13 @@ public class EditNoteActivity extends BaseActivity implements TOnClick{
                 richEditor.addImage(cameraPath);
             }
             if (requestCode ==FLAG_CHOOSE_CAMERA ) {
-                richEditor.addImage(cameraPath);
+                // Posted with the fill's delay, so a recreated screen gets its blocks back first.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        richEditor.addImage(cameraPath);
+                    }
+                }, 100);
             }
         }
     }
@@ -315,7 +323,7 @@ public class EditNoteActivity extends BaseActivity implements TOnClick{
         Date date = new Date(System.currentTimeMillis());
         // The name is "IMG_" plus date and time to the second, so two captures within one second
         // get the same name.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd HH-mm-ss");
         return dateFormat.format(date) + ".jpg";
     }
 
@@ -370,7 +378,8 @@ public class EditNoteActivity extends BaseActivity implements TOnClick{
     }
 
     /**
-     * Stores the note and the latest serialized content under the keys onCreate reads back.
+     * Stores the note, the latest serialized content and the camera's path under the keys onCreate
+     * reads back.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -379,5 +388,6 @@ public class EditNoteActivity extends BaseActivity implements TOnClick{
         DLOG.e("OOO","cameraPath = "+cameraPath);
         outState.putParcelable("sNotedb", noteDb);
         outState.putString("noteContent", noteContent);
+        outState.putString("cameraPath", cameraPath);
     }
 }

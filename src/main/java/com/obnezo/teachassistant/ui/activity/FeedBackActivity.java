@@ -341,6 +341,11 @@ public class FeedBackActivity extends BaseActivity implements TOnClick{
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
+                // The text is in; a picture that cannot be compressed ends the wait here.
+                if (!aBoolean) {
+                    dialogDismiss();
+                    ToastUtil.showtoast("提交图片失败");
+                }
             }
         }.execute();
     }

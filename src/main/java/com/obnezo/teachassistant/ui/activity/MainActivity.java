@@ -196,15 +196,14 @@ public class MainActivity extends BaseActivity implements TOnClick {
                                                 // The deck-wide PptId and TotalPage are copied onto
                                                 // every page item.
                                                 List<PPTItem> list = new ArrayList<PPTItem>();
-                                                for (int i = 0; i < jsonArray.length(); i++) {
+                                                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                                     PPTItem pptItem = new PPTItem();
                                                     pptItem.fromJson(jsonArray.optJSONObject(i));
                                                     pptItem.setPptId(pptid);
                                                     pptItem.setTotalPage(total);
                                                     list.add(pptItem);
                                                 }
-                                                //CurPage 需要确定
-                                                setMainFragment(list, 1);
+                                                setMainFragment(list, CurIndex);
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -605,7 +604,12 @@ public class MainActivity extends BaseActivity implements TOnClick {
                     break;
                 case 100006:// PPT 视频打开
                     // The SWF view opens now with no id; the instruct 65 response opens it again
-                    // with fileId.
+                    // with fileId, the FileId that the parameter sends.
+                    try {
+                        fileId = new JSONObject(fristPPTEvent.getParameter()).optString("FileId");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 65, fristPPTEvent.getParameter()));
                     TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     setSWFFragment("");

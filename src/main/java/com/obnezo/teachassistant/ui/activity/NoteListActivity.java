@@ -141,7 +141,7 @@ public class NoteListActivity extends BaseActivity implements TOnClick, XRecycle
         // IllegalArgumentException while it is null.
         mVaryViewHelperController = new VaryViewHelperController(mRecyclerView);
         // At start the empty state is only ever switched on. Switching it off happens only after a
-        // date pick.
+        // date pick or a return from the editor.
         if (mNoteList.size() < 1) {
             toggleShowEmpty(true, "暂无笔记内容", null);
         }
@@ -233,12 +233,13 @@ public class NoteListActivity extends BaseActivity implements TOnClick, XRecycle
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case requestcode:
+                // Reloads the month that the button shows, as a pick does.
                 mNoteList = noteDao.queryBuilderByTime(
-                        getLongFromyyyyMMdd(
-                                TimeUtil.formatDate(System.currentTimeMillis())));
+                        getLongFromyyyyMMdd(btnChoseDate.getText().toString()));
                 mAdapter.getDataList().clear();
                 mAdapter.getDataList().addAll(mNoteList);
                 mAdapter.notifyDataSetChanged();
+                toggleShowEmpty(mNoteList.size() < 1, "暂无笔记内容", null);
                 break;
             default:
                 break;
@@ -270,6 +271,9 @@ public class NoteListActivity extends BaseActivity implements TOnClick, XRecycle
                 noteDao.delete(mAdapter.getDataList().get(position));
                 mAdapter.getDataList().remove(position);
                 mAdapter.notifyDataSetChanged();
+                if (mAdapter.getDataList().isEmpty()) {
+                    toggleShowEmpty(true, "暂无笔记内容", null);
+                }
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {

@@ -72,10 +72,13 @@ public class PPTtypeActivity extends BaseActivity implements OnClickListener {
         // The limit of 8 is applied before init(), which follows it.
         mPicLayout.setMaxSize(8);
         mPicLayout.init();
-        // fm must be set before setMainFragment(), which begins its transaction on it.
+        // fm must be set before setMainFragment(), which begins its transaction on it. A recreated
+        // screen gets its fragment back from the saved state.
         fm = getSupportFragmentManager();
 
-        setMainFragment();
+        if (savedInstanceState == null) {
+            setMainFragment();
+        }
 
         ivLeft.setOnClickListener(this);
         ivRight.setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -110,8 +109,8 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
 
 
         // On recreation the state saved in onSaveInstanceState is restored. If the upload had
-        // finished, the last id is re-notified; otherwise a surviving cameraPath is compressed
-        // again.
+        // finished, the last id is shown again (its list entry is already stored); otherwise a
+        // surviving cameraPath is compressed again.
         if(savedInstanceState == null){
              DLOG.e(TAG_LOG,"onCreateView  = null");
         }else{
@@ -119,7 +118,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
             lastid = savedInstanceState.getString("lastid");
             isUpload = savedInstanceState.getBoolean("isUpload");
             if(isUpload){
-                notifyShouPic(lastid);
+                EventBus.getDefault().post(new PPTEvent(100004,lastid));
             }else if(cameraPath != null){
                 commpressImage();
             }
@@ -311,7 +310,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
 
         switch (requestCode) {
             case FLAG_CHOOSE_CAMERA:
-                // Dismissed in the compression onSuccess callback or in onDetach.
+                // Dismissed in the compression callbacks or in onDetach.
                 dialogShow("上传中...");
                 commpressImage();
                 break;
@@ -355,6 +354,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
                             public void onError(Exception e) {
                                 DLOG.e("KKK","cameraPath FAIL= " + cameraPath);
                                 isok[0] = false;
+                                dialogDismiss();
                             }
                         }).launch();
 
@@ -389,7 +389,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
         }
         JSONObject jsonObject = new JSONObject();
         // One id serves as FileId, ImageName and the resource list entry.
-        String id = SystemClock.currentThreadTimeMillis()+"-name.jpg";
+        String id = System.currentTimeMillis()+"-name.jpg";
 
         try {
             jsonObject.put("FileId", id);
@@ -413,7 +413,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
     /**
      * Records lastid, posts PPTEvent(100004, id) and appends a jpg entry to RESOURCE_LIST. If the
      * stored value is absent or not a JSON array, a new array is started. There is no duplicate
-     * check, so each call appends, including the one made on restore.
+     * check, so each call appends.
      */
     public void notifyShouPic(String id){
         lastid = id;
