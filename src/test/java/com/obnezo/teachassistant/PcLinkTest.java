@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -279,11 +278,7 @@ public class PcLinkTest extends AppTestBase {
                     link[0].getInputStream().read(new byte[16]);
                     byte[] json = "{\"Resource\":[],\"Pptinfo\":{\"PptId\":\"7\",\"TotalPage\":0,\"CurIndex\":1,\"PptName\":\"空\"}}"
                             .getBytes(StandardCharsets.UTF_8);
-                    int len = json.length + 2;
-                    OutputStream out = link[0].getOutputStream();
-                    out.write(new byte[]{(byte) len, (byte) (len >> 8), (byte) (len >> 16), (byte) (len >> 24), 17, 0});
-                    out.write(json);
-                    out.flush();
+                    link[0].getOutputStream().write(ProtocolTest.pcFrame(17, 0, json));
                 } catch (IOException e) {
                     // the test fails on its own wait
                 }

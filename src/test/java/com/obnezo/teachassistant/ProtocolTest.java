@@ -36,7 +36,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
 
-    private static byte[] pcFrame(int instruct, int flag, byte[] payload) {
+    /** A frame as the PC sends it: length (low byte first), instruct, flag, payload. */
+    static byte[] pcFrame(int instruct, int flag, byte[] payload) {
         int len = payload.length + 2;
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         frame.write(len);
