@@ -13,16 +13,16 @@ public class RequestCode {
      * The decimal values here are hex 0x13 to 0x18, so the PPT codes stay within 0x11-0x18.
      * Decimal 22 is 0x16, not the Word code 0x22.
      */
-    public static final byte INSTRUCT_PPT_NUM=(byte)19; //跳到指定页面
-    public static final byte INSTRUCT_PPT_NEXT=(byte)21; //下一页
-    public static final byte INSTRUCT_PPT_PRE=(byte)20; //上一页
-    public static final byte INSTRUCT_PPT_VIDEO=(byte)22;//打开视频或者音频
+    public static final byte INSTRUCT_PPT_NUM=19; //跳到指定页面
+    public static final byte INSTRUCT_PPT_NEXT=21; //下一页
+    public static final byte INSTRUCT_PPT_PRE=20; //上一页
+    public static final byte INSTRUCT_PPT_VIDEO=22;//打开视频或者音频
     /**
      * Same byte as INSTRUCT_PPT_VIDEO, so both send the identical instruction.
      */
-    public static final byte INSTRUCT_PPT_MP3_OPEN=(byte)22;//打开音频
-    public static final byte INSTRUCT_PPT_GETIMG=(byte)23;//获取PPT内容
-    public static final byte INSTRUCT_PPT_VIDEOLIST=(byte)24;//获取列表
+    public static final byte INSTRUCT_PPT_MP3_OPEN=22;//打开音频
+    public static final byte INSTRUCT_PPT_GETIMG=23;//获取PPT内容
+    public static final byte INSTRUCT_PPT_VIDEOLIST=24;//获取列表
 	
 	
 	//MP3
@@ -58,8 +58,8 @@ public class RequestCode {
     public static final byte INSTRUCT_JPG_BOTTOM=0x35;//下
     public static final byte INSTRUCT_JPG_ZOOMIN=0x36;//放大
     public static final byte INSTRUCT_JPG_ZOOMOUT=0x37;//缩小
-    public static final byte INSTRUCT_JPG_PRE=(byte)0x38;//上一张
-    public static final byte INSTRUCT_JPG_NEXT=(byte)0x39;//下一张
+    public static final byte INSTRUCT_JPG_PRE=0x38;//上一张
+    public static final byte INSTRUCT_JPG_NEXT=0x39;//下一张
     
     //上传
     public static final byte INSTRUCT_UPLOAD_IMAGE=0x61;//上传

@@ -26,6 +26,7 @@ import com.gitonway.lee.niftymodaldialogeffects.NiftyDialogBuilder;
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
 import com.obnezo.teachassistant.bean.PPTItem;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.bean.UpdateInfo;
 import com.obnezo.teachassistant.constant.Constant;
@@ -97,7 +98,7 @@ public class BluetoothActivity extends BaseActivity implements TOnClick {
                     // Command byte 0x11 (decimal 17, the instruct value handled in onResponse) is
                     // sent with an empty payload; the same request is sent again when a reply's
                     // JSON fails to parse.
-                    SocketPacket socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x11, ""));
+                    SocketPacket socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_BEGIN, ""));
                     TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 }
 
@@ -137,10 +138,10 @@ public class BluetoothActivity extends BaseActivity implements TOnClick {
                     }
                     // Replies with instruct 23 are ignored, and any instruct other than 17 also
                     // falls through without action.
-                    if(responseObj.getInstruct()==23){
+                    if(responseObj.getInstruct() == RequestCode.INSTRUCT_PPT_GETIMG){
                         return;
                     }
-                    if (responseObj.getInstruct() == 17) {
+                    if (responseObj.getInstruct() == RequestCode.INSTRUCT_PPT_BEGIN) {
                         String json = responseObj.getJson();
                         try {
                             JSONObject jsonObject = new JSONObject(json);
@@ -220,7 +221,7 @@ public class BluetoothActivity extends BaseActivity implements TOnClick {
                             // Each malformed reply shows this toast and triggers one more 0x11
                             // request on the same connection.
                             ToastUtil.showtoast("服务器JSON格式数据出现问题");
-                            SocketPacket socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x11, ""));
+                            SocketPacket socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_BEGIN, ""));
                             TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                             e.printStackTrace();
                         }

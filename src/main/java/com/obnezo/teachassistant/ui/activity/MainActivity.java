@@ -31,6 +31,7 @@ import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
 import com.obnezo.teachassistant.bean.PPTItem;
 import com.obnezo.teachassistant.bean.PPTListItem;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.constant.Constant;
 import com.obnezo.teachassistant.runtime.PreferenceHelper;
@@ -177,7 +178,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                         ResponseObj responseObj = responsePacket.parse();
                         if (responseObj != null) {
                             switch (responseObj.getInstruct()) {
-                                case 18:
+                                case RequestCode.INSTRUCT_PPT_OPEN:
                                     // This closes the "PPT打开中..." progress dialog opened in
                                     // showSelect before any parsing, so it closes even if the JSON
                                     // is malformed.
@@ -215,7 +216,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                                 // Responses 33, 48, 65 and 81 answer the requests showSelect sends
                                 // with those same bytes. Each opens its fragment for fileId, which
                                 // was set just before sending.
-                                case 33:
+                                case RequestCode.INSTRUCT_WORD_OPEN:
                                     if (responseObj.getFlag() == 0) {
                                         setDOCFragment(fileId);
                                         ToastUtil.showDebugtoast("PPT OPEN 命令成功");
@@ -223,7 +224,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                                         ToastUtil.showDebugtoast("PPT CLOSE 命令失败");
                                     }
                                     break;
-                                case 48:
+                                case RequestCode.INSTRUCT_JPG_OPEN:
                                     if (responseObj.getFlag() == 0) {
                                         ToastUtil.showDebugtoast("PPT OPEN 命令成功");
                                         setJPGFragment(fileId);
@@ -231,7 +232,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                                         ToastUtil.showDebugtoast("PPT CLOSE 命令失败");
                                     }
                                     break;
-                                case 65:
+                                case RequestCode.INSTRUCT_SWF_OPEN:
                                     if (responseObj.getFlag() == 0) {
                                         ToastUtil.showDebugtoast("PPT OPEN 命令成功");
                                         setSWFFragment(fileId);
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                                         ToastUtil.showDebugtoast("PPT CLOSE 命令失败");
                                     }
                                     break;
-                                case 81:
+                                case RequestCode.INSTRUCT_MP3_OPEN:
                                     if (responseObj.getFlag() == 0) {
                                         setMP3Fragment(fileId);
                                         ToastUtil.showDebugtoast("PPT OPEN 命令成功");
@@ -249,7 +250,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                                     break;
                                 // This answers the media request sent from showMediaList while a
                                 // PPT is shown.
-                                case 22:
+                                case RequestCode.INSTRUCT_PPT_MP3_OPEN:
                                     if (isListener) {
                                         isListener = false;
                                         if (responseObj.getFlag() == 0) {
@@ -586,7 +587,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                 case 100001: // PPT 打开
                     // The empty PPT view shows at once, and the instruct 18 response then fills
                     // it.
-                    socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 18, fristPPTEvent.getParameter()));
+                    socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_OPEN, fristPPTEvent.getParameter()));
                     TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     setMainFragment();
                     break;
@@ -610,7 +611,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 65, fristPPTEvent.getParameter()));
+                    socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_SWF_OPEN, fristPPTEvent.getParameter()));
                     TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     setSWFFragment("");
                     break;
@@ -807,7 +808,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                         }
                         // This dialog is closed by dialogDismiss in the instruct 18 handler.
                         dialogShow("PPT打开中...");
-                        socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 18, jsonObject.toString()));
+                        socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_OPEN, jsonObject.toString()));
                         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     }
                     break;
@@ -820,7 +821,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                         // fileId is set before sending because the response handler opens the
                         // fragment with it.
                         fileId = id;
-                        socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 48, jsonObjectfile.toString()));
+                        socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_OPEN, jsonObjectfile.toString()));
                         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     }
                     break;
@@ -832,7 +833,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                             e.printStackTrace();
                         }
                         fileId = id;
-                        socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 81, jsonObjectfile.toString()));
+                        socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_OPEN, jsonObjectfile.toString()));
                         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     }
                     break;
@@ -843,7 +844,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                             e.printStackTrace();
                         }
                         fileId = id;
-                        socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 81, jsonObjectfile.toString()));
+                        socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_OPEN, jsonObjectfile.toString()));
                         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     }
                     break;
@@ -854,7 +855,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                             e.printStackTrace();
                         }
                         fileId = id;
-                        socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 33, jsonObjectfile.toString()));
+                        socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_OPEN, jsonObjectfile.toString()));
                         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     }
                     break;
@@ -865,7 +866,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                             e.printStackTrace();
                         }
                         fileId = id;
-                        socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 65, jsonObjectfile.toString()));
+                        socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_SWF_OPEN, jsonObjectfile.toString()));
                         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                     }
                     break;
@@ -963,7 +964,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
                             // arrives.
                             mp3json = jsonObjectfile;
                             fileId = id;
-                            socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 22, jsonObjectfile.toString()));
+                            socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_MP3_OPEN, jsonObjectfile.toString()));
                             TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                         }
 

@@ -17,6 +17,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
 import com.obnezo.teachassistant.bean.PPTItem;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.constant.Constant;
 import com.obnezo.teachassistant.runtime.RT;
@@ -98,7 +99,7 @@ public class PPTListActivity extends BaseActivity implements TOnClick, XRecycler
                     if (responsePacket != null) {
                         ResponseObj responseObj = responsePacket.parse();
                         // instruction 23: page thumbnail image data
-                        if (responseObj != null && responseObj.getInstruct() == 23) {
+                        if (responseObj != null && responseObj.getInstruct() == RequestCode.INSTRUCT_PPT_GETIMG) {
                             int num = responsePacket.getPageNum();
                             // Only a response whose page equals the pending item's page is stored.
                             // Any other response is dropped and does not start the next request.
@@ -203,7 +204,7 @@ public class PPTListActivity extends BaseActivity implements TOnClick, XRecycler
             e.printStackTrace();
         }
         // Kept in the field so onDestroy can cancel it if it is still unsent.
-        socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 19, jsonObject.toString()));
+        socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_NUM, jsonObject.toString()));
         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
         finish();
     }
@@ -235,7 +236,7 @@ public class PPTListActivity extends BaseActivity implements TOnClick, XRecycler
             e.printStackTrace();
         }
         // This local packet shadows the field, so onDestroy never cancels thumbnail requests.
-        SocketPacket socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 23, jsonObject1.toString()));
+        SocketPacket socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_GETIMG, jsonObject1.toString()));
         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.ui.bluetooth.event.PPTEvent;
 import com.obnezo.teachassistant.ui.listener.OnClickEvent;
@@ -129,12 +130,12 @@ public class PPTDocFragment extends BaseLazyFragment implements TOnClick {
                     if (responsePacket != null) {
                         ResponseObj responseObj = responsePacket.parse();
                         // only the document commands (0x21..0x29) are handled here
-                        if (responseObj != null && responseObj.getInstruct() >= 33 && responseObj.getInstruct() <= 41) {
+                        if (responseObj != null && responseObj.getInstruct() >= RequestCode.INSTRUCT_WORD_OPEN && responseObj.getInstruct() <= RequestCode.INSTRUCT_WORD_PAGE_DOWN) {
                             // Flag 0 counts as success and anything else as failure; both only
                             // raise debug toasts.
                             if (responseObj.getFlag() == 0) {
                                 // 0x22: document closed
-                                if (34 == responseObj.getInstruct()) {
+                                if (RequestCode.INSTRUCT_WORD_CLOSE == responseObj.getInstruct()) {
                                     EventBus.getDefault().post(new PPTEvent(100000, ""));
                                 }
 
@@ -205,39 +206,39 @@ public class PPTDocFragment extends BaseLazyFragment implements TOnClick {
         switch (v.getId()) {
             case R.id.btn_doc_close:
                 // Each send replaces socketPacket, so the field holds only the most recent packet.
-                byte[] byteclose = TransUtil.getSendBytes((byte) 0x22, jsonObject.toString());
+                byte[] byteclose = TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_CLOSE, jsonObject.toString());
                 socketPacket = new SocketPacket(byteclose);
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_font_add:
-                byte[] byAdd = TransUtil.getSendBytes((byte) 0x23, jsonObject.toString());
+                byte[] byAdd = TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_FONT_INC, jsonObject.toString());
                 socketPacket = new SocketPacket(byAdd);
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             // Font nor uses 0x25 and font desc 0x24, the reverse of the case order.
             case R.id.btn_font_nor:
-                byte[] byNor = TransUtil.getSendBytes((byte) 0x25, jsonObject.toString());
+                byte[] byNor = TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_FONT_NOR, jsonObject.toString());
                 socketPacket = new SocketPacket(byNor);
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_font_desc:
-                socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x24, jsonObject.toString()));
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_FONT_DEC, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_word_up:
-                socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x26, jsonObject.toString()));
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_SCROL_UP, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_word_down:
-                socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x27, jsonObject.toString()));
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_SCROL_DOWN, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_page_up:
-                socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x28, jsonObject.toString()));
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_PAGE_UP, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_page_down:
-                socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x29, jsonObject.toString()));
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_PAGE_DOWN, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             default:

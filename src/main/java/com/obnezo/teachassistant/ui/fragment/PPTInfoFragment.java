@@ -30,6 +30,7 @@ import com.android.volley.log.DLOG;
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
 import com.obnezo.teachassistant.bean.PPTItem;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.runtime.PreferenceHelper;
 import com.obnezo.teachassistant.runtime.RT;
@@ -152,7 +153,7 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
                         if (responseObj != null)
                         {
 
-                            if(responseObj.getInstruct() == 23)
+                            if(responseObj.getInstruct() == RequestCode.INSTRUCT_PPT_GETIMG)
                             {
                                 // Image replies for any page other than the one currently shown
                                 // are dropped, so a late reply cannot overwrite the displayed
@@ -203,8 +204,8 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
                                 {
                                     ToastUtil.showDebugtoast("PPT命令成功");
 
-                                    if(responseObj.getInstruct() == 20
-                                            ||responseObj.getInstruct() == 21
+                                    if(responseObj.getInstruct() == RequestCode.INSTRUCT_PPT_PRE
+                                            ||responseObj.getInstruct() == RequestCode.INSTRUCT_PPT_NEXT
                                             )
                                     {
                                         String json = responseObj.getJson();
@@ -238,7 +239,7 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
                                         ToastUtil.showDebugtoast("PPT命令失败");
                                 }
                             }
-                            else if(responseObj.getInstruct() == 24)
+                            else if(responseObj.getInstruct() == RequestCode.INSTRUCT_PPT_VIDEOLIST)
                             {
                                 String json = responseObj.getJson();
 
@@ -394,7 +395,7 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
                     {
                         e.printStackTrace();
                     }
-                    socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 24, jsonObjectV.toString()));
+                    socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_VIDEOLIST, jsonObjectV.toString()));
                     TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 }
                 break;
@@ -420,7 +421,7 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
                 {
                     e.printStackTrace();
                 }
-                socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 20, jsonObject.toString()));
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_PRE, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_right:
@@ -434,8 +435,8 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
                 {
                     e.printStackTrace();
                 }
-                TransUtil.getSendBytes((byte) 20, jsonObject1.toString());
-                socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 21, jsonObject1.toString()));
+                TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_PRE, jsonObject1.toString());
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_NEXT, jsonObject1.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
         }
@@ -553,7 +554,7 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
             e.printStackTrace();
         }
 
-        SocketPacket socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 23, jsonObject1.toString()));
+        SocketPacket socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_GETIMG, jsonObject1.toString()));
         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
     }
 }

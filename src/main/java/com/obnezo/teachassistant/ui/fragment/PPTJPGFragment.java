@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.ui.bluetooth.event.PPTEvent;
 import com.obnezo.teachassistant.ui.listener.OnClickEvent;
@@ -131,11 +132,11 @@ public class PPTJPGFragment extends BaseLazyFragment implements TOnClick {
                         // Only instructions 48 to 57 are handled. This covers the commands 0x31 to
                         // 0x39 (49 to 57) sent from OnClick, and any other instruction byte is
                         // ignored.
-                        if (responseObj != null&&responseObj.getInstruct()>=48&&responseObj.getInstruct()<=57) {
+                        if (responseObj != null&&responseObj.getInstruct()>=RequestCode.INSTRUCT_JPG_OPEN&&responseObj.getInstruct()<=RequestCode.INSTRUCT_JPG_NEXT) {
                             if (responseObj.getFlag()==0){
                                 // Instruction 49 is 0x31, the close button's command, and only its
                                 // success posts a PPTEvent.
-                                if(49==responseObj.getInstruct()){
+                                if(RequestCode.INSTRUCT_JPG_CLOSE==responseObj.getInstruct()){
                                     EventBus.getDefault().post(new PPTEvent(100000, ""));
                                 }
                                 ToastUtil.showDebugtoast("JPG命令成功");
@@ -202,39 +203,39 @@ public class PPTJPGFragment extends BaseLazyFragment implements TOnClick {
     public void OnClick(View v) {
         switch (v.getId()){
             case R.id.btn_left:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x32,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_LEFT,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_right:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x33,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_RIGHT,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_jpg_close:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x31,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_CLOSE,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_top:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x34,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_TOP,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_bottom:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x35,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_BOTTOM,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_jpg_large:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x36,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_ZOOMIN,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_jpg_narrow:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x37,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_ZOOMOUT,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_jpg_left:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x38,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_PRE,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_jpg_right:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x39,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_JPG_NEXT,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
         }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.ui.bluetooth.event.PPTEvent;
 import com.obnezo.teachassistant.ui.listener.OnClickEvent;
@@ -139,12 +140,12 @@ public class PPTMp3Fragment extends BaseLazyFragment implements TOnClick {
                         // Only replies with instruction 0x51 to 0x57 are handled. Play taps with
                         // type 1 send 0x16, which is outside this range, so their replies raise no
                         // toast.
-                        if (responseObj != null&&responseObj.getInstruct()>=0x51&&responseObj.getInstruct()<=0x57) {
+                        if (responseObj != null&&responseObj.getInstruct()>=RequestCode.INSTRUCT_MP3_OPEN&&responseObj.getInstruct()<=RequestCode.INSTRUCT_MP3_PAUSE) {
                             if (responseObj.getFlag()==0){
                                 ToastUtil.showDebugtoast("MP3命令成功");
                                 // 0x52 is the close button's command, and only its success posts a
                                 // PPTEvent.
-                                if (0x52==responseObj.getInstruct()){
+                                if (RequestCode.INSTRUCT_MP3_CLOSE==responseObj.getInstruct()){
                                     EventBus.getDefault().post(new PPTEvent(100000, ""));
                                 }
                             }else{
@@ -158,7 +159,7 @@ public class PPTMp3Fragment extends BaseLazyFragment implements TOnClick {
         // Registered here and removed in onDestroyView, so replies are handled only while the view
         // exists.
         TeachAssistantApplication.socketClient.registerSocketClientDelegate(socketClientDelegate);
-        socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x56,jsonObject.toString()));
+        socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_PLAY,jsonObject.toString()));
         // The icon starts as pause to match isPlay being true, so the first tap takes the isPlay
         // branch.
         btnPlay.setBackgroundResource(R.drawable.ic_mp3_pause_normal);
@@ -219,7 +220,7 @@ public class PPTMp3Fragment extends BaseLazyFragment implements TOnClick {
     public void OnClick(View v) {
         switch (v.getId()){
             case R.id.btn_mp3_close:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x52,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_CLOSE,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_play:
@@ -234,11 +235,11 @@ public class PPTMp3Fragment extends BaseLazyFragment implements TOnClick {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x16,jsonObjectplay.toString()));
+                            socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_MP3_OPEN,jsonObjectplay.toString()));
                         }
 
                     }else{
-                        socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x57,jsonObject.toString()));
+                        socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_PAUSE,jsonObject.toString()));
                     }
                     btnPlay.setBackgroundResource(R.drawable.ic_mp3_play_normal);
                 }else{
@@ -249,10 +250,10 @@ public class PPTMp3Fragment extends BaseLazyFragment implements TOnClick {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            socketPacket = new SocketPacket(TransUtil.getSendBytes((byte) 0x16,jsonObjectplay.toString()));
+                            socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_MP3_OPEN,jsonObjectplay.toString()));
                         }
                     }else{
-                        socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x56,jsonObject.toString()));
+                        socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_PLAY,jsonObject.toString()));
                     }
                     btnPlay.setBackgroundResource(R.drawable.ic_mp3_pause_normal);
                 }
@@ -262,15 +263,15 @@ public class PPTMp3Fragment extends BaseLazyFragment implements TOnClick {
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_add_volume:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x54,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_VOLUME_ADD,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_mute:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x53,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_VOLUME_NONE,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_dec_volume:
-                socketPacket=new SocketPacket(TransUtil.getSendBytes((byte)0x55,jsonObject.toString()));
+                socketPacket=new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_MP3_VOLUME_DESC,jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
 

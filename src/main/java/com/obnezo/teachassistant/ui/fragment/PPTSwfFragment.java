@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.ui.bluetooth.event.PPTEvent;
 import com.obnezo.teachassistant.ui.listener.OnClickEvent;
@@ -91,7 +92,7 @@ public class PPTSwfFragment extends BaseLazyFragment implements TOnClick{
                     ResponseObj responseObj = responsePacket.parse();
                     // Only replies with instruct 0x42, the code this fragment sends, are handled.
                     // Flag 0 counts as success and anything else as failure.
-                    if(responseObj.getInstruct() == 0x42) {
+                    if(responseObj.getInstruct() == RequestCode.INSTRUCT_SWF_CLOSE) {
                         if (responseObj.getFlag() == 0) {
                             ToastUtil.showDebugtoast("SWF命令成功");
                             EventBus.getDefault().post(
@@ -149,7 +150,7 @@ public class PPTSwfFragment extends BaseLazyFragment implements TOnClick{
             case R.id.btn_swf_close:
                 //发包
                 socketPacket = new SocketPacket(
-                        TransUtil.getSendBytes((byte)0x42, jsonObject.toString()));
+                        TransUtil.getSendBytes(RequestCode.INSTRUCT_SWF_CLOSE, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
 
                 // Posted right after sending, without waiting for the reply.

@@ -26,6 +26,7 @@ import com.anthonycr.grant.PermissionsResultAction;
 import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
 import com.obnezo.teachassistant.bean.NoteDb;
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.runtime.PreferenceHelper;
 import com.obnezo.teachassistant.runtime.RT;
 import com.obnezo.teachassistant.ui.activity.AddNoteActivity;
@@ -401,7 +402,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
 
         //发包
         socketPacket = new SocketPacket(
-                TransUtil.getSendBytes((byte)0x61, jsonObject.toString()));
+                TransUtil.getSendBytes(RequestCode.INSTRUCT_UPLOAD_IMAGE, jsonObject.toString()));
         TeachAssistantApplication.socketClient.sendPacket(socketPacket);
         notifyShouPic(id);
     }

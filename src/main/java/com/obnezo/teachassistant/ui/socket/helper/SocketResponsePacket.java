@@ -1,5 +1,6 @@
 package com.obnezo.teachassistant.ui.socket.helper;
 
+import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
 import com.obnezo.teachassistant.util.PhoneUtil;
 import com.obnezo.teachassistant.util.ToastUtil;
@@ -52,7 +53,7 @@ public class SocketResponsePacket {
             byte flag = data[5];
 
             String s = "";
-            if(instruct == 23){
+            if(instruct == RequestCode.INSTRUCT_PPT_GETIMG){
 
             }else if(len > 2 && data.length > len + 3){
                 byte[] dataS = new byte[len - 2];
