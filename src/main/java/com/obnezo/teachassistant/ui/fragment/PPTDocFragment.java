@@ -206,19 +206,16 @@ public class PPTDocFragment extends BaseLazyFragment implements TOnClick {
         switch (v.getId()) {
             case R.id.btn_doc_close:
                 // Each send replaces socketPacket, so the field holds only the most recent packet.
-                byte[] byteclose = TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_CLOSE, jsonObject.toString());
-                socketPacket = new SocketPacket(byteclose);
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_CLOSE, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_font_add:
-                byte[] byAdd = TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_FONT_INC, jsonObject.toString());
-                socketPacket = new SocketPacket(byAdd);
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_FONT_INC, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             // Font nor uses 0x25 and font desc 0x24, the reverse of the case order.
             case R.id.btn_font_nor:
-                byte[] byNor = TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_FONT_NOR, jsonObject.toString());
-                socketPacket = new SocketPacket(byNor);
+                socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_WORD_FONT_NOR, jsonObject.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
             case R.id.btn_font_desc:

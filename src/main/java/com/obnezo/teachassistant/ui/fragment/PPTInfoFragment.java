@@ -435,7 +435,6 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
                 {
                     e.printStackTrace();
                 }
-                TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_PRE, jsonObject1.toString());
                 socketPacket = new SocketPacket(TransUtil.getSendBytes(RequestCode.INSTRUCT_PPT_NEXT, jsonObject1.toString()));
                 TeachAssistantApplication.socketClient.sendPacket(socketPacket);
                 break;
