@@ -150,10 +150,10 @@ public class BluetoothActivity extends BaseActivity implements TOnClick {
                             // previous value, so no list from an earlier connection survives;
                             // commit persists either case.
                             if (reJa != null && reJa.length() > 0) {
-                                PreferenceHelper.ins().storeShareStringData("RESOURCE_LIST", reJa.toString());
+                                PreferenceHelper.ins().storeShareStringData(Constant.RESOURCE_LIST, reJa.toString());
                             } else {
 
-                                PreferenceHelper.ins().storeShareStringData("RESOURCE_LIST", "");
+                                PreferenceHelper.ins().storeShareStringData(Constant.RESOURCE_LIST, "");
                             }
                             PreferenceHelper.ins().commit();
                             // Routing: Pptinfo alone gives TYPE 100001; Pptinfo with Fileinfo

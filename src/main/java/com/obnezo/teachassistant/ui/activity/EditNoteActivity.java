@@ -284,7 +284,7 @@ public class EditNoteActivity extends BaseActivity implements TOnClick{
         // Cancelled or failed captures add nothing. The image is read from cameraPath because
         // EXTRA_OUTPUT made the camera write there.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1022) {
+            if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) {
                 richEditor.addImage(cameraPath);
             }
             if (requestCode ==FLAG_CHOOSE_CAMERA ) {

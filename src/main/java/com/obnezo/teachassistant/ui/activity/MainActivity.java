@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
      */
     public void showSelect() {
         final List<PPTListItem> pptListItems = new ArrayList<PPTListItem>();
-        String json = PreferenceHelper.ins().getStringShareData("RESOURCE_LIST", "");
+        String json = PreferenceHelper.ins().getStringShareData(Constant.RESOURCE_LIST, "");
         JSONArray jsonArray = null;
         try {
             jsonArray = new JSONArray(json);
@@ -908,7 +908,7 @@ public class MainActivity extends BaseActivity implements TOnClick {
      */
     public void showMediaList() {
         final List<PPTListItem> pptListItems = new ArrayList<PPTListItem>();
-        String json = PreferenceHelper.ins().getStringShareData("MEDIA_LIST", "");
+        String json = PreferenceHelper.ins().getStringShareData(Constant.MEDIA_LIST, "");
         JSONArray jsonArray = null;
         try {
             jsonArray = new JSONArray(json);

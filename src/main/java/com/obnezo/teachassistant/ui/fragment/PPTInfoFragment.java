@@ -32,6 +32,7 @@ import com.obnezo.teachassistant.TeachAssistantApplication;
 import com.obnezo.teachassistant.bean.PPTItem;
 import com.obnezo.teachassistant.bean.RequestCode;
 import com.obnezo.teachassistant.bean.ResponseObj;
+import com.obnezo.teachassistant.constant.Constant;
 import com.obnezo.teachassistant.runtime.PreferenceHelper;
 import com.obnezo.teachassistant.runtime.RT;
 import com.obnezo.teachassistant.ui.activity.PPTListActivity;
@@ -258,7 +259,7 @@ public class PPTInfoFragment extends BaseLazyFragment implements  TOnClick {
                                     if(jsonArray!= null && jsonArray.length() >0)
                                     {
 
-                                        PreferenceHelper.ins().storeShareStringData("MEDIA_LIST", jsonArray.toString());
+                                        PreferenceHelper.ins().storeShareStringData(Constant.MEDIA_LIST, jsonArray.toString());
                                         PreferenceHelper.ins().commit();
 
                                         EventBus.getDefault().post(new PPTEvent(100003, ""));

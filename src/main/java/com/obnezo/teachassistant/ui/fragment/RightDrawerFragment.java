@@ -27,6 +27,7 @@ import com.obnezo.teachassistant.R;
 import com.obnezo.teachassistant.TeachAssistantApplication;
 import com.obnezo.teachassistant.bean.NoteDb;
 import com.obnezo.teachassistant.bean.RequestCode;
+import com.obnezo.teachassistant.constant.Constant;
 import com.obnezo.teachassistant.runtime.PreferenceHelper;
 import com.obnezo.teachassistant.runtime.RT;
 import com.obnezo.teachassistant.ui.activity.AddNoteActivity;
@@ -421,7 +422,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
         EventBus.getDefault().post(
                 new PPTEvent(100004,id));
         ArrayList<String> arrayList = new ArrayList<>();
-        String json = PreferenceHelper.ins().getStringShareData("RESOURCE_LIST","");
+        String json = PreferenceHelper.ins().getStringShareData(Constant.RESOURCE_LIST, "");
         JSONArray jsonArray = null;
         try {
             jsonArray = new JSONArray(json);
@@ -441,7 +442,7 @@ public class RightDrawerFragment extends BaseLazyFragment implements TOnClick{
         }
         jsonArray.put(jsonObject1);
         // commit is needed for the stored list to persist.
-        PreferenceHelper.ins().storeShareStringData("RESOURCE_LIST",jsonArray.toString());
+        PreferenceHelper.ins().storeShareStringData(Constant.RESOURCE_LIST, jsonArray.toString());
         PreferenceHelper.ins().commit();
     }
 
