@@ -40,14 +40,14 @@ public class PPTListItem implements Parcelable{
 		}
 	};
 
-	public PPTListItem(int type2){
-		this.type=type2;
+	public PPTListItem(int type){
+		this.type=type;
 	}
 	
-	public PPTListItem(String id2,String name2,int type2){
-		this.id=id2;
-		this.name=name2;
-		this.type=type2;
+	public PPTListItem(String id,String name,int type){
+		this.id=id;
+		this.name=name;
+		this.type=type;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class Constant {
 
     public final static String UPDATE_URL = "http://res.teachvendor.example/client/android/config.json";
     public final static String JOKE_URL = "http://apis.baidu.com/showapi_open_bus/showapi_joke/joke_text";
-    public final static String PIintC_JOKE_URL = "http://apis.baidu.com/showapi_open_bus/showapi_joke/joke_pic";
+    public final static String PIC_JOKE_URL = "http://apis.baidu.com/showapi_open_bus/showapi_joke/joke_pic";
     public final static String BEAUTY_JOKE_URL = "http://apis.baidu.com/txapi/mvtp/meinv";
 
     //正式的反馈地址

@@ -55,9 +55,9 @@ public class TransUtil {
      * Unlisted types give 100000, and mp3 and mp4 share 100003. A null argument throws
      * NullPointerException in the switch.
      */
-    public static int transformType(String type1) {
+    public static int transformType(String fileType) {
         int type = 100000;
-        switch (type1) {
+        switch (fileType) {
             case "ppt":
                 type = 100001;
                 break;
